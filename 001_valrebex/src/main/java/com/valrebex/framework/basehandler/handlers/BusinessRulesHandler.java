@@ -1,0 +1,40 @@
+package com.valrebex.framework.basehandler.handlers;
+
+import com.valrebex.framework.basehandler.HandlerInf;
+import com.valrebex.framework.basehandler.RequestBaseHandler;
+import com.valrebex.framework.common.Logger;
+import com.valrebex.framework.dto.OperationResult;
+import com.valrebex.handler.BusinessRules;
+import com.valrebex.handler.SDKAnalyticsHandler;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BusinessRulesHandler extends RequestBaseHandler{
+
+	private final SDKAnalyticsHandler.TRACKING_TYPE currentTrackingType;
+	public BusinessRulesHandler(HandlerInf handlerInf, SDKAnalyticsHandler.TRACKING_TYPE trackingType) {
+
+		super(handlerInf, "http://campaigns.example/MobileWS/GetCampaigns?", HTTP_METHOD.GET);
+		this.currentTrackingType = trackingType;
+	}
+
+
+
+	@Override
+	protected void parseResponse(String response) {
+		mOperationResult.setTrackingType(this.currentTrackingType);
+		try{
+			Gson gson = new Gson();
+			ArrayList<BusinessRules> yourArray = gson.fromJson(response, new TypeToken<List<BusinessRules>>(){}.getType());
+			BusinessRules obj = yourArray.get(0);
+			mOperationResult.setResult(obj);
+			Logger.e(TAG, "Displayed here Alex response"+response);
+		}catch(Exception exception){
+			mOperationResult.setOperationalCode(2);
+			mOperationResult.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.UKNOWN_ERROR);
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.valrebex;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import com.valrebex.framework.dto.OperationResult;
+import com.valrebex.mraid.BOOMMRAIDView;
+import com.valrebex.videotracker.ValreBexTrackerInf;
+
+public class DisplayBannerActivity extends Activity implements ValreBexTrackerInf {
+
+	private static final String TAG = DisplayBannerActivity.class
+			.getSimpleName();
+
+	private BOOMMRAIDView mraidView;
+	private RelativeLayout mRelativeLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// The root view can only be found after setContentView has set the layout.
+		setContentView(R.layout.activity_display_banner);
+
+		mRelativeLayout = (RelativeLayout) findViewById(R.id.root_view);
+
+		setUpView();
+	}
+
+	private void setUpView() {
+
+		// LayoutParams sizes are raw pixels, so 100 by 100 is not scaled for screen density.
+		RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(
+				100, 100);
+		adViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+
+	}
+
+	@Override
+	public void onVideoTrackEvent(OperationResult operationResult) {
+
+	}
+
+	@Override
+	public Activity getContext() {
+		return this;
+	}
+
+}

@@ -1,0 +1,83 @@
+package com.valrebex.mraid;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.valrebex.framework.common.Logger;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Date;
+
+import javax.net.ssl.HttpsURLConnection;
+
+public class ImageDownloadingTask extends AsyncTask<String, String, Void> {
+
+	private final String TAG = "ImageDownloadingTask";
+	private Context mActivity;
+
+	public ImageDownloadingTask(Context mContext) {
+		mActivity = mContext;
+
+	}
+
+	@Override
+	protected Void doInBackground(String... param) {
+		HttpURLConnection connection = null;
+		try {
+			URL imageUrl = new URL(param[0]);
+			if (imageUrl.toString().startsWith("http")) {
+				connection = (HttpURLConnection) imageUrl.openConnection();
+			} else {
+				connection = (HttpsURLConnection) imageUrl.openConnection();
+			}
+			connection.connect();
+			Bitmap bitmap = BitmapFactory.decodeStream(connection
+					.getInputStream());
+			saveToInternalStorage(bitmap);
+		}
+
+		catch (MalformedURLException msgUrlExec) {
+			Logger.e(TAG,
+					msgUrlExec.getMessage() + msgUrlExec);
+		} catch (IOException codeException) {
+			Logger.e(TAG,
+					codeException.getMessage() + codeException);
+		}
+		return null;
+	}
+
+	private void saveToInternalStorage(Bitmap bitmapImage) {
+		String image = mActivity.getPackageName() + new Date().toString()
+				+ ".png";
+		String imageSaveDir = Environment.getExternalStoragePublicDirectory(
+				Environment.DIRECTORY_PICTURES).getPath();
+		File dir = new File(imageSaveDir);
+		dir.mkdirs();
+		File imagePath = new File(dir, image);
+		FileOutputStream fos = null;
+		try {
+
+			fos = new FileOutputStream(imagePath);
+
+			// Use the compress method on the BitMap object to write image to
+			// the OutputStream
+			bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
+		} catch (FileNotFoundException fileNotFoundExec) {
+			Logger.e(TAG,
+					fileNotFoundExec.getMessage() + fileNotFoundExec);
+		} catch (IOException ioExec) {
+			Logger.e(TAG,
+					ioExec.getMessage() + ioExec);
+		}
+	}
+}

@@ -1,0 +1,81 @@
+package com.valrebex.mraid;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.valrebex.framework.common.Logger;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Date;
+
+import javax.net.ssl.HttpsURLConnection;
+
+public class ImageDownloadingTask extends AsyncTask<String, String, Void> {
+
+   private final String TAG = "ImageDownloadingTask";
+   private Context mActivity;
+
+   public ImageDownloadingTask(Context activity) {
+      mActivity = activity;
+   }
+
+   @Override
+   protected Void doInBackground(String... param) {
+      HttpURLConnection conn = null;
+      try {
+         URL imageUrl = new URL(param[0]);
+         if(imageUrl.toString().startsWith("http"))
+         conn = (HttpURLConnection) imageUrl.openConnection();
+         else
+       	  conn = (HttpsURLConnection) imageUrl.openConnection();  
+         conn.connect();
+
+         Bitmap bmp = BitmapFactory.decodeStream(conn.getInputStream());
+
+         // The response may not be a decodable image
+         if (bmp != null)
+         saveToInternalStorage(bmp);
+
+      } catch (MalformedURLException e) {
+         Logger.e(TAG, e.getMessage() + e);
+      } catch (IOException e) {
+         Logger.e(TAG, e.getMessage() + e);
+      }
+      return null;
+   }
+
+   private void saveToInternalStorage(Bitmap bitmapImage) {
+      String file_name = mActivity.getPackageName() + (new Date()).toString()
+            + ".png";
+
+      FileOutputStream fos = null;
+
+      String file_path = Environment.getExternalStoragePublicDirectory(
+            Environment.DIRECTORY_PICTURES).getPath();
+
+      File myDir = new File(file_path);
+      myDir.mkdirs();
+      File file = new File(myDir, file_name);
+
+      try {
+         fos = new FileOutputStream(file);
+         // Use the compress method on the BitMap object to write image to the
+         // OutputStream
+         bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+         fos.close();
+      } catch (FileNotFoundException e) {
+         Logger.e(TAG, e.getMessage() + e);
+      } catch (IOException e) {
+         Logger.e(TAG, e.getMessage() + e);
+      }
+   }
+}
