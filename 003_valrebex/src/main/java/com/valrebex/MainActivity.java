@@ -38,6 +38,13 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buttonscreen_main);
+		edtGuid = (EditText) findViewById(R.id.edtGuid);
+		edtGuid.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showAlertDialog();
+			}
+		});
 		Button btnPreRoll = (Button) findViewById(R.id.preroll);
 
 		btnPreRoll.setOnClickListener(new OnClickListener() {

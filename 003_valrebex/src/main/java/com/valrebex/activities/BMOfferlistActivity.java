@@ -917,7 +917,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 		runOnUiThread(new Runnable() {
 	        @Override
 	        public void run() {
-                mraidView.injectJavascript(url);
+                mraidView.injectJavaScript(url);
 	        }
 	    });
 	}

@@ -82,6 +82,7 @@ public class BusinessRules implements Serializable{
 	private String NonVideoCampaign_Name;
 	private String NonVideoCampaign_Type;
 	private String NonVideoCampaign_WebSiteUrl;
+	private String NonVideoCampaignId;
 	
 	@SerializedName("Mraid_Dimension")
 	private String Mraid_Dimension;
@@ -359,6 +360,10 @@ public String getmSponsorname() {
 
 	public void setNonVideoCampaign_WebSiteUrl(String nonVideoCampaign_WebSiteUrl) {
 		NonVideoCampaign_WebSiteUrl = nonVideoCampaign_WebSiteUrl;
+	}
+
+	public String getNonVideoCampaignId() {
+		return NonVideoCampaignId;
 	}
 
 	public String getPlayerLink() {

@@ -131,10 +131,10 @@ public class MRAIDManager implements MRAIDViewListener,
 	@Override
 	public void mraidNativeFeaturePlayVideo(String url) {
 
-		// The offer-list listener takes priority. Playback is handed to the interstitial listener
-		// only when it is the sole listener; otherwise, or with neither, the video plays here.
+		// The offer-list listener takes priority, then the interstitial listener; with neither,
+		// the video plays here.
 		if(null != mraidOfferListListener) {
-			baseMraidNativeFeaturePlayVideo(url);
+			mraidOfferListListener.mraidNativeFeaturePlayVideo(url);
 		}
 		else if(null != mRAIDInterstitialActionListener) {
 			mRAIDInterstitialActionListener.mraidNativeFeaturePlayVideo(url);

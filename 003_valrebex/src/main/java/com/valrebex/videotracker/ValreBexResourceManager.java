@@ -40,6 +40,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class ValreBexResourceManager implements HandlerInf {
 
+	public static final String NO_VALUE = "";
 	private static ValreBexResourceManager stValreBexResourceManager = null;
 	private Activity mActivityContext = null;
 	public ValreBexTrackerInf mValreBexTrackerInf = null;
@@ -82,6 +83,23 @@ public class ValreBexResourceManager implements HandlerInf {
 			synchronized (ValreBexResourceManager.class) {
 				// The second check inside the lock keeps two threads that both saw null from each
 				// creating an instance.
+				if (stValreBexResourceManager == null) {
+					stValreBexResourceManager = new ValreBexResourceManager();
+				}
+			}
+		}
+		return stValreBexResourceManager;
+	}
+
+	/**
+	 * Creates the shared instance lazily. The second null check inside the lock stops two threads
+	 * that both saw null from each creating one. Logging is switched on at every call, not only
+	 * the first.
+	 */
+	public static ValreBexResourceManager getInstance() {
+		Logger.setLogging(true);
+		if (stValreBexResourceManager == null) {
+			synchronized (ValreBexResourceManager.class) {
 				if (stValreBexResourceManager == null) {
 					stValreBexResourceManager = new ValreBexResourceManager();
 				}
@@ -156,10 +174,11 @@ public class ValreBexResourceManager implements HandlerInf {
 				.getCountry();
 		mCountryCode = "AU";
 		NetworkReachability reachability = new NetworkReachability();
-		// When offline, the result goes through handleResponse with operational code 2. No
-		// tracking type is set here, so the switch there matches no case.
+		// When offline, the result goes through handleResponse with operational code 2 as a
+		// failed GET_OFFER, so the tracker hears it.
 		if (!reachability.isNetworkAvailable(mActivityContext)) {
 			OperationResult operationResult = new OperationResult();
+			operationResult.setTrackingType(SDKAnalyticsHandler.TRACKING_TYPE.GET_OFFER);
 			operationResult
 					.setOperationalCode(2);
 			operationResult

@@ -6,6 +6,7 @@ import com.valrebex.framework.dto.OperationResult;
 import java.io.IOException;
 import java.net.Socket;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
@@ -143,7 +144,7 @@ public class SSLBaseHandler extends RequestBaseHandler{
 
 			public MySSLSocketFactory(SSLContext context) throws KeyManagementException, NoSuchAlgorithmException, KeyStoreException,
 					UnrecoverableKeyException {
-				super(null);
+				super((KeyStore) null);
 				sslContext = context;
 			}
 

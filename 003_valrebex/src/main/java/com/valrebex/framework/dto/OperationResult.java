@@ -44,7 +44,9 @@ public class OperationResult {
 		OFFER_AVAILED_ALREADY,
 		INTERSTITIAL_LOADED,
 		INTERSTITIAL_CLICKED,
-		INTERSTITIAL_CLOSED
+		INTERSTITIAL_CLOSED,
+		AD_VIEW_LOADED,
+		AD_VIEW_CLOSED
 	}
 	private SDKAnalyticsHandler.TRACKING_TYPE trackingType;
 	public SDKAnalyticsHandler.TRACKING_TYPE getTrackingType() {
