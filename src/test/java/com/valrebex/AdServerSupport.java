@@ -1,0 +1,73 @@
+package com.valrebex;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import adserver.AdServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+/**
+ * Base of the tests that reach the ad server stand-in: starts it in this JVM (the hosts file in
+ * surefire's argLine points the SDK's hosts at it) and waits for the requests the SDK sends.
+ */
+public abstract class AdServerSupport {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		AdServer.start("stubs/campaigns.json", "stubs/www");
+	}
+
+	@Before
+	public void clearServer() {
+		AdServer.clearRequests();
+	}
+
+	/** Runs the main looper until the server has answered a request whose URL holds part. */
+	public static String awaitRequest(final String part) {
+		return await(new Callable<String>() {
+			public String call() {
+				for (String url : AdServer.requests()) {
+					if (url.contains(part)) {
+						return url;
+					}
+				}
+				return null;
+			}
+		}, "a request with " + part);
+	}
+
+	/** Runs the main looper until the activity has started another one, and returns its intent. */
+	public static Intent awaitStarted(final Activity activity) {
+		return await(new Callable<Intent>() {
+			public Intent call() {
+				return shadowOf(activity).getNextStartedActivity();
+			}
+		}, "a started activity");
+	}
+
+	/** Runs the main looper, for up to ten seconds, until what answers something. */
+	public static <T> T await(Callable<T> what, String name) {
+		try {
+			for (int i = 0; i < 200; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				T found = what.call();
+				if (found != null) {
+					return found;
+				}
+				Thread.sleep(50);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("no " + name + "; requests: " + AdServer.requests());
+		return null;
+	}
+}
