@@ -1,0 +1,83 @@
+package com.valrebex.jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import adserver.AdServer;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.valrebex.AdServerSupport;
+import com.valrebex.framework.dto.OperationResult;
+import com.valrebex.framework.dto.OperationResult.OPERATIONAL_RESULT_MESSAGES;
+import com.valrebex.handler.BusinessRules;
+import com.valrebex.videotracker.ValreBexResourceManager;
+import com.valrebex.videotracker.ValreBexTrackerInf;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Starts a player as the rules executor does (rules of stubs/campaigns.json read with Gson, the
+ * GUID set, extras BUSINESSRULES and IS_REWARD) and keeps what the tracker hears.
+ */
+public abstract class PlayerJobSupport extends AdServerSupport {
+
+	protected final List<OPERATIONAL_RESULT_MESSAGES> events = new ArrayList<OPERATIONAL_RESULT_MESSAGES>();
+
+	/** The campaign at index in stubs/campaigns.json. */
+	protected static BusinessRules rules(int index) throws IOException {
+		try (Reader in = new FileReader("stubs/campaigns.json")) {
+			List<BusinessRules> all = new Gson().fromJson(in, new TypeToken<List<BusinessRules>>() {
+			}.getType());
+			BusinessRules rules = all.get(index);
+			rules.setmBoomguid("BOOM_GUID_1");
+			return rules;
+		}
+	}
+
+	/** Starts the player on fresh server and tracker records, once its VPID is asked for. */
+	protected <T extends Activity> T start(Class<T> player, BusinessRules rules, boolean reward) {
+		AdServer.clearRequests();
+		events.clear();
+		ValreBexResourceManager manager = ValreBexResourceManager.getInstance();
+		manager.mEnumUserSelectedVideoPlayerType = reward ? ValreBexResourceManager.VIDEO_PLAYER_TYPE.REWARDS
+				: ValreBexResourceManager.VIDEO_PLAYER_TYPE.PREROLL;
+		manager.mValreBexTrackerInf = new ValreBexTrackerInf() {
+			public void onVideoTrackEvent(OperationResult result) {
+				events.add(result.getResultMessages());
+			}
+
+			public Activity getContext() {
+				return null;
+			}
+		};
+		Intent intent = new Intent().putExtra("BUSINESSRULES", rules).putExtra("IS_REWARD", reward);
+		T activity = Robolectric.buildActivity(player, intent).setup().get();
+		awaitRequest("generatevpid.php?boomguid=BOOM_GUID_1");
+		return activity;
+	}
+
+	protected void awaitEvent(final OPERATIONAL_RESULT_MESSAGES message) {
+		await(() -> events.contains(message) ? message : null, "event " + message);
+	}
+
+	/** Runs the main looper's clock on by seconds. */
+	protected static void play(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** The data of the activity the player started last. */
+	protected static String opened(Activity player) {
+		return shadowOf(player).getNextStartedActivity().getDataString();
+	}
+}
