@@ -13,15 +13,13 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.robolectric.annotation.ConscryptMode;
 
 /**
  * Base of the tests that reach the ad server stand-in: starts it in this JVM (the hosts file in
  * surefire's argLine points the SDK's hosts at it) and waits for the requests the SDK sends.
- * Conscrypt is off: put first among the providers, it breaks the JDK's TLS that the server's
- * https side uses.
+ * Conscrypt is off (robolectric.properties): put first among the providers, it breaks the JDK's
+ * TLS that the server's https side uses.
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AdServerSupport {
 
 	@BeforeClass
