@@ -445,6 +445,9 @@ public class MRAIDManager implements MRAIDViewListener,
 		case INTERSTITIAL_CALENDER:
 			alBasicNameValuePair.add(new BasicNameValuePair("calender", "Y"));
 			break;
+		case INTERSTITIAL_OPEN:
+			alBasicNameValuePair.add(new BasicNameValuePair("open", "Y"));
+			break;
 		case INTERSTITIAL_PLAYVIDEO:
 			alBasicNameValuePair.add(new BasicNameValuePair("playvideo", "Y"));
 			break;

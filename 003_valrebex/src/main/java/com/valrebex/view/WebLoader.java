@@ -158,7 +158,7 @@ class WebLoader {
 					mWebViewLoadListner.onWebViewFailed(boomAdException);
 				}
 				if (!Util.mStateOfAd.equalsIgnoreCase(Util.AdStates.EXPANDED.toString())) {
-					Util.mStateOfAd = Util.AdStates.LOADING.toString();
+					Util.mStateOfAd = Util.AdStates.DEFAULT.toString();
 				}
 				ArrayList<String> states = new ArrayList<String>();
 				states.add(ZERO, "");

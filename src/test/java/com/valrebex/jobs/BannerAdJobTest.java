@@ -1,0 +1,116 @@
+package com.valrebex.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+
+import adserver.AdServer;
+
+import com.valrebex.AdServerSupport;
+import com.valrebex.DisplayBannerActivity;
+import com.valrebex.MainActivity;
+import com.valrebex.R;
+import com.valrebex.view.BoomAdView;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = KeptWebView.class)
+public class BannerAdJobTest extends AdServerSupport {
+
+	private static final String PAGE = "http://banner.example/alpha/offerlist/assets/mraidhtml/testiframe3.html";
+
+	private Object mPage;
+
+	@Test
+	public void bannerAttachesOnLoadAndActsOnMraidCalls() throws Exception {
+		AdServer.start("stubs/campaigns.json", "src/test/resources/jobs/www");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.btnBannerAd).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		DisplayBannerActivity activity = Robolectric.buildActivity(DisplayBannerActivity.class, next).setup().get();
+		BoomAdView ad = (BoomAdView) ((ViewGroup) activity.findViewById(R.id.root_view)).getChildAt(0);
+		WebView banner = load();
+		assertEquals(ad, banner.getParent().getParent().getParent());
+		mPage = shadowOf(banner).getJavascriptInterface("mraidAndroid");
+		assertEquals("default", call("getState"));
+		assertEquals("Inline", call("getPlacementType"));
+		assertEquals(true, call("isViewable"));
+
+		call("setResizeProperties", "{\"width\":300,\"height\":250,\"customClosePosition\":\"top-right\"}");
+		call("resize");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("resized", call("getState"));
+		assertEquals("AD_OPENED", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		call("expand", PAGE);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("expanded", call("getState"));
+		assertEquals("AD_OPENED", ShadowToast.getTextOfLatestToast());
+		call("close");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("default", call("getState"));
+		assertEquals(1, ad.getChildCount());
+
+		call("setExpandProperties", "{\"useCustomClose\":false}");
+		call("expand", PAGE);
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView expanded = load();
+		assertNotSame(banner, expanded);
+		View closeButton = ((ViewGroup) expanded.getParent()).getChildAt(1);
+		assertEquals(ImageButton.class, closeButton.getClass());
+		closeButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		closeButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("AD_CLOSED", ShadowToast.getTextOfLatestToast());
+		assertEquals("default", call("getState"));
+
+		call("open", "http%3A%2F%2Fads.example%2Fsite.html");
+		assertEquals("http://ads.example/site.html", shadowOf(activity).getNextStartedActivity().getDataString());
+		call("playVideo", "http://ads.example/v/clip.mp4");
+		assertEquals("video/*", shadowOf(activity).getNextStartedActivity().getType());
+		call("createCalendarEvent", "{\"description\":\"Launch\",\"location\":\"Sydney\","
+				+ "\"start\":\"2030-05-01T10:00+1000\",\"end\":\"2030-05-01T11:00+1000\"}");
+		assertEquals(Intent.ACTION_EDIT, shadowOf(activity).getNextStartedActivity().getAction());
+		call("storePicture", "http://ads.example/picture.png");
+		final File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		await(() -> {
+			String[] names = pictures.list();
+			return names != null && names.length == 1 && names[0].contains("Date Format") ? names[0] : null;
+		}, "the stored picture");
+	}
+
+	/** Plays the page load of the last banner web view made. */
+	private static WebView load() {
+		WebView view = KeptWebView.sLast;
+		shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+		return view;
+	}
+
+	/** Calls a bridge method of WebJavaScriptInterface (package-private) as the page's script does. */
+	private Object call(String name, Object... args) throws Exception {
+		for (Method method : mPage.getClass().getMethods()) {
+			if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+				method.setAccessible(true);
+				return method.invoke(mPage, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+}

@@ -1,0 +1,111 @@
+package com.valrebex.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import adserver.AdServer;
+
+import com.valrebex.AdServerSupport;
+import com.valrebex.activities.BMNonYoutubePlayerActivity;
+import com.valrebex.activities.InterstitialActivity;
+import com.valrebex.framework.dto.OperationResult;
+import com.valrebex.framework.dto.OperationResult.OPERATIONAL_RESULT_MESSAGES;
+import com.valrebex.handler.BusinessRules;
+import com.valrebex.mraid.BOOMMRAIDView;
+import com.valrebex.mraid.MRAIDJSInterface;
+import com.valrebex.videotracker.ValreBexResourceManager;
+import com.valrebex.videotracker.ValreBexResourceManager.VIDEO_PLAYER_TYPE;
+import com.valrebex.videotracker.ValreBexTrackerInf;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = KeptWebView.class)
+public class MraidInterstitialJobTest extends AdServerSupport {
+
+	private final List<OPERATIONAL_RESULT_MESSAGES> mEvents = new ArrayList<OPERATIONAL_RESULT_MESSAGES>();
+
+	@Test
+	public void interstitialShowsActsOnPageCallsAndCloses() throws Exception {
+		AdServer.start("src/test/resources/jobs/mraid-campaigns.json", "src/test/resources/jobs/www");
+		final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ValreBexResourceManager.getInstance(host).showVideoAds("BOOM_GUID_1", new ValreBexTrackerInf() {
+			public void onVideoTrackEvent(OperationResult result) {
+				mEvents.add(result.getResultMessages());
+			}
+
+			public Activity getContext() {
+				return host;
+			}
+		}, VIDEO_PLAYER_TYPE.PREROLL);
+		Intent started = awaitStarted(host);
+		assertEquals(InterstitialActivity.class.getName(), started.getComponent().getClassName());
+
+		ActivityController<InterstitialActivity> controller = Robolectric
+				.buildActivity(InterstitialActivity.class, started).setup();
+		InterstitialActivity activity = controller.get();
+		BOOMMRAIDView view = (BOOMMRAIDView) KeptWebView.sLast;
+		assertEquals("http://ads.example/mraid/interstitial.html", shadowOf(view).getLastLoadedUrl());
+		awaitRequest("generatevpid.php");
+		shadowOf(view).getWebViewClient().onPageFinished(view, "http://ads.example/mraid/interstitial.html");
+		assertSame(activity.findViewById(android.R.id.content), ((View) view.getParent()).getParent());
+		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().height);
+		assertEquals(View.VISIBLE, view.getVisibility());
+		assertTrue(mEvents.contains(OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_LOADED));
+		awaitRequest("adready=Y");
+
+		MRAIDJSInterface page = (MRAIDJSInterface) shadowOf(view).getJavascriptInterface("mraidAndroid");
+		page.open("http%3A%2F%2Fads.example%2Fsite.html");
+		assertStarted(activity, Intent.ACTION_VIEW, "http://ads.example/site.html", "open=Y");
+		page.open("tel%3A5550100");
+		assertStarted(activity, Intent.ACTION_DIAL, "tel:5550100", "call=Y");
+		page.open("sms%3A5550100");
+		assertStarted(activity, Intent.ACTION_SENDTO, "sms:5550100", "sms=Y");
+		page.createCalendarEvent("{\"description\":\"Launch\",\"location\":\"Sydney\","
+				+ "\"start\":\"2030-05-01T10:00+1000\",\"end\":\"2030-05-01T11:00+1000\"}");
+		assertStarted(activity, Intent.ACTION_EDIT, null, "calender=Y");
+		page.storePicture("http%3A%2F%2Fads.example%2Fpicture.png");
+		awaitRequest("storepicture=Y");
+		final File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		await(() -> {
+			String[] names = pictures.list();
+			return names != null && names.length == 1 && names[0].endsWith(".png") ? names[0] : null;
+		}, "the stored picture");
+		page.playVideo("http%3A%2F%2Fads.example%2Fv%2Fclip.mp4");
+		Intent player = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BMNonYoutubePlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("http://ads.example/v/clip.mp4",
+				((BusinessRules) player.getSerializableExtra("BUSINESSRULES")).getYoutubeLink());
+		awaitRequest("playvideo=Y");
+
+		page.close();
+		assertTrue(activity.isFinishing());
+		controller.pause().stop();
+		awaitRequest("close=Y");
+		assertEquals(OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLOSED, mEvents.get(mEvents.size() - 1));
+	}
+
+	private static void assertStarted(Activity activity, String action, String data, String tracked) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(action, intent.getAction());
+		assertEquals(data, intent.getDataString());
+		awaitRequest(tracked);
+	}
+}
