@@ -63,7 +63,7 @@ public class MraidInterstitialJobTest extends AdServerSupport {
 		InterstitialActivity activity = controller.get();
 		BOOMMRAIDView view = (BOOMMRAIDView) KeptWebView.sLast;
 		assertEquals("http://ads.example/mraid/interstitial.html", shadowOf(view).getLastLoadedUrl());
-		awaitRequest("generatevpid.php");
+		awaitRequest("generatevpid.php?boomguid=BOOM_GUID_1");
 		shadowOf(view).getWebViewClient().onPageFinished(view, "http://ads.example/mraid/interstitial.html");
 		assertSame(activity.findViewById(android.R.id.content), ((View) view.getParent()).getParent());
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().height);

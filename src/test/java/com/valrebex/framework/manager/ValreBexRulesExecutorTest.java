@@ -38,6 +38,7 @@ public class ValreBexRulesExecutorTest {
 		Intent intent = run(VIDEO_PLAYER_TYPE.REWARDS, "Mraid", "INTERSTITIAL", "http://ads.example/i.html");
 		assertEquals(InterstitialActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("http://ads.example/i.html", intent.getStringExtra("baseUrl"));
+		assertEquals("G", intent.getStringExtra("guid"));
 		assertEquals("G", ((BusinessRules) intent.getSerializableExtra("BUSINESSRULES")).getmBoomguid());
 		assertPlayer(run(VIDEO_PLAYER_TYPE.PREROLL, "yt00000001", "Interstitial", ""), BMYouTubePlayerViewActivity.class,
 				false);

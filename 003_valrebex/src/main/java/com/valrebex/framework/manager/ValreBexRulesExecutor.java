@@ -56,6 +56,7 @@ public class ValreBexRulesExecutor {
 			Intent	intent = new Intent(mActivityContext, InterstitialActivity.class);
 			intent.putExtra("BUSINESSRULES", businessRules);
 			intent.putExtra("baseUrl",url);
+			intent.putExtra("guid",GUID);
 			mActivityContext.startActivity(intent);
 			return;
 		}
