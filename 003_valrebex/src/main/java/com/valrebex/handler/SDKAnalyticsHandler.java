@@ -89,6 +89,8 @@ public class SDKAnalyticsHandler extends SSLBaseHandler {
         TRACKING_URLS.put(TRACKING_TYPE.BLOG , "https://c.adsurvey.example/alpha/ads/ads_track/tracking_tag.php?");
         TRACKING_URLS.put(TRACKING_TYPE.SURVEY , "https://c.adsurvey.example/alpha/ads/ads_track/tracking_tag.php?");
         TRACKING_URLS.put(TRACKING_TYPE.INSTALL , "https://c.adsurvey.example/alpha/ads/ads_track/tracking_tag.php?");
+        TRACKING_URLS.put(TRACKING_TYPE.WEBSITE , "https://c.adsurvey.example/alpha/ads/ads_track/tracking_tag.php?");
+        TRACKING_URLS.put(TRACKING_TYPE.SIGNUP , "https://c.adsurvey.example/alpha/ads/ads_track/tracking_tag.php?");
         TRACKING_URLS.put(TRACKING_TYPE.SURVEY_ANALYTICS , "http://content.adtrack.example/alpha2/ads/ads_track/tracking_mulsurvey.php?");
         TRACKING_URLS.put(TRACKING_TYPE.BRANDLIFT_TRACKING, "https://content.adtrack.example/alpha2/ads/boomsurvey/track_survey.php?");
         TRACKING_URLS.put(TRACKING_TYPE.DEMOGRAPHIC_ANALYTICS, "http://content.adtrack.example/alpha2/ads/boomsurvey/track_survey.php?");
