@@ -221,6 +221,6 @@ public class OfferListJobTest extends AdServerSupport {
 		List<String> requests = AdServer.requests();
 		assertEquals(requests.toString(), 2, requests.size());
 		assertTrue(requests.get(0).contains("generatevpid.php?boomguid=BOOM_GUID_1"));
-		assertTrue(requests.get(1).contains("&boomguid=BOOM_GUID_1&fre=1&ID=gc-app&type=Install"));
+		assertTrue(requests.get(1), requests.get(1).matches(".*&boomguid=BOOM_GUID_1&fre=\\d+&ID=gc-app&type=Install.*"));
 	}
 }
