@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import adserver.AdServer;
 
@@ -39,30 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 10 (offer list), 11 (survey, brand lift, demographics) and 12 (app install reward). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OfferListJobTest.ShadowPageView.class)
+@Config(shadows = KeptWebView.class)
 public class OfferListJobTest extends AdServerSupport {
 
 	private static final String CHECK_SURVEY = "/alpha2/ads/boomsurvey/check_survey.php";
-
-	/** Keeps the MRAID view that loads a page: nothing holds it before its page has loaded. */
-	@Implements(WebView.class)
-	public static class ShadowPageView extends ShadowWebView {
-		static BOOMMRAIDView sLast;
-
-		@Implementation
-		protected void loadUrl(String url) {
-			super.loadUrl(url);
-			if (realView instanceof BOOMMRAIDView && !url.startsWith("javascript:")) {
-				sLast = (BOOMMRAIDView) realView;
-			}
-		}
-	}
 
 	private final List<String> mEvents = new CopyOnWriteArrayList<String>();
 	private BMOfferlistActivity mOffers;
@@ -87,7 +69,7 @@ public class OfferListJobTest extends AdServerSupport {
 		}, VIDEO_PLAYER_TYPE.OFFLIST);
 		mOffers = Robolectric.buildActivity(BMOfferlistActivity.class, awaitStarted(host)).setup().get();
 		awaitRequest("generatevpid.php?boomguid=BOOM_GUID_1");
-		mView = ShadowPageView.sLast;
+		mView = (BOOMMRAIDView) KeptWebView.sLast;
 		String url = shadowOf(mView).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://offerlist.example/") && url.contains("boomid=BOOM_GUID_1&"));
 		shadowOf(mView).getWebViewClient().onPageFinished(mView, url);
