@@ -9,7 +9,12 @@ import android.os.Looper;
 
 import adserver.AdServer;
 
+import com.valrebex.framework.dto.OperationResult;
+import com.valrebex.videotracker.ValreBexTrackerInf;
+
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,6 +27,9 @@ import org.junit.BeforeClass;
  */
 public abstract class AdServerSupport {
 
+	/** What the tracker from tracker(host) has heard, each as "MESSAGE points", oldest first. */
+	protected final List<String> events = new CopyOnWriteArrayList<String>();
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		AdServer.start("stubs/campaigns.json", "stubs/www");
@@ -30,6 +38,34 @@ public abstract class AdServerSupport {
 	@Before
 	public void clearServer() {
 		AdServer.clearRequests();
+	}
+
+	/** A tracker on host that keeps what it hears in events. */
+	protected ValreBexTrackerInf tracker(final Activity host) {
+		return new ValreBexTrackerInf() {
+			public void onVideoTrackEvent(OperationResult result) {
+				events.add(result.getResultMessages() + " " + result.getPoints());
+			}
+
+			public Activity getContext() {
+				return host;
+			}
+		};
+	}
+
+	/** The event heard, given with its points or, where they do not matter, without; else null. */
+	protected String heard(String event) {
+		for (String heard : events) {
+			if ((heard + " ").startsWith(event + " ")) {
+				return heard;
+			}
+		}
+		return null;
+	}
+
+	/** Runs the main looper until the tracker has heard the event (as for heard). */
+	protected void awaitEvent(final Object event) {
+		await(() -> heard(event.toString()), "event " + event + " in " + events);
 	}
 
 	/** Runs the main looper until the server has answered a request whose URL holds part. */

@@ -2,21 +2,18 @@ package com.valrebex.jobs;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.valrebex.AdServerSupport;
 import com.valrebex.MainActivity;
 import com.valrebex.activities.BaseActivity;
 import com.valrebex.activities.BMYouTubePlayerViewActivity;
-import com.valrebex.framework.dto.OperationResult;
 import com.valrebex.videotracker.ValreBexResourceManager;
-import com.valrebex.videotracker.ValreBexTrackerInf;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,27 +30,19 @@ public class AdViewCallbacksJobTest extends AdServerSupport {
 		open.setAccessible(true);
 		open.setInt(null, 0);
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final List<String> heard = new ArrayList<String>();
-		ValreBexTrackerInf tracker = new ValreBexTrackerInf() {
-			public void onVideoTrackEvent(OperationResult result) {
-				if (result.getResultMessages().name().startsWith("AD_VIEW")) {
-					heard.add(result.getResultMessages().name());
-				}
-			}
-
-			public Activity getContext() {
-				return main;
-			}
-		};
-		ValreBexResourceManager.getInstance(main).showVideoAds("BOOM_GUID_6", tracker,
+		ValreBexResourceManager.getInstance(main).showVideoAds("BOOM_GUID_6", tracker(main),
 				ValreBexResourceManager.VIDEO_PLAYER_TYPE.PREROLL);
 		Intent intent = awaitStarted(main);
 		BMYouTubePlayerViewActivity first = Robolectric.buildActivity(BMYouTubePlayerViewActivity.class, intent).setup().get();
 		BMYouTubePlayerViewActivity second = Robolectric.buildActivity(BMYouTubePlayerViewActivity.class, intent).setup().get();
-		assertEquals(Arrays.asList("AD_VIEW_LOADED"), heard);
+		assertEquals(Arrays.asList("AD_VIEW_LOADED 0"), adViewEvents());
 		second.onBackPressed();
-		assertEquals(Arrays.asList("AD_VIEW_LOADED"), heard);
+		assertEquals(Arrays.asList("AD_VIEW_LOADED 0"), adViewEvents());
 		first.onBackPressed();
-		assertEquals(Arrays.asList("AD_VIEW_LOADED", "AD_VIEW_CLOSED"), heard);
+		assertEquals(Arrays.asList("AD_VIEW_LOADED 0", "AD_VIEW_CLOSED 0"), adViewEvents());
+	}
+
+	private List<String> adViewEvents() {
+		return events.stream().filter(event -> event.startsWith("AD_VIEW")).collect(Collectors.toList());
 	}
 }

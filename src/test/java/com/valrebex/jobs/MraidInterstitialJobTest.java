@@ -16,18 +16,13 @@ import adserver.AdServer;
 import com.valrebex.AdServerSupport;
 import com.valrebex.activities.BMNonYoutubePlayerActivity;
 import com.valrebex.activities.InterstitialActivity;
-import com.valrebex.framework.dto.OperationResult;
-import com.valrebex.framework.dto.OperationResult.OPERATIONAL_RESULT_MESSAGES;
 import com.valrebex.handler.BusinessRules;
 import com.valrebex.mraid.BOOMMRAIDView;
 import com.valrebex.mraid.MRAIDJSInterface;
 import com.valrebex.videotracker.ValreBexResourceManager;
 import com.valrebex.videotracker.ValreBexResourceManager.VIDEO_PLAYER_TYPE;
-import com.valrebex.videotracker.ValreBexTrackerInf;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,21 +35,11 @@ import org.robolectric.annotation.Config;
 @Config(shadows = KeptWebView.class)
 public class MraidInterstitialJobTest extends AdServerSupport {
 
-	private final List<OPERATIONAL_RESULT_MESSAGES> mEvents = new ArrayList<OPERATIONAL_RESULT_MESSAGES>();
-
 	@Test
 	public void interstitialShowsActsOnPageCallsAndCloses() throws Exception {
 		AdServer.start("src/test/resources/jobs/mraid-campaigns.json", "src/test/resources/jobs/www");
 		final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		ValreBexResourceManager.getInstance(host).showVideoAds("BOOM_GUID_1", new ValreBexTrackerInf() {
-			public void onVideoTrackEvent(OperationResult result) {
-				mEvents.add(result.getResultMessages());
-			}
-
-			public Activity getContext() {
-				return host;
-			}
-		}, VIDEO_PLAYER_TYPE.PREROLL);
+		ValreBexResourceManager.getInstance(host).showVideoAds("BOOM_GUID_1", tracker(host), VIDEO_PLAYER_TYPE.PREROLL);
 		Intent started = awaitStarted(host);
 		assertEquals(InterstitialActivity.class.getName(), started.getComponent().getClassName());
 
@@ -68,7 +53,7 @@ public class MraidInterstitialJobTest extends AdServerSupport {
 		assertSame(activity.findViewById(android.R.id.content), ((View) view.getParent()).getParent());
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().height);
 		assertEquals(View.VISIBLE, view.getVisibility());
-		assertTrue(mEvents.contains(OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_LOADED));
+		assertTrue(heard("INTERSTITIAL_LOADED") != null);
 		awaitRequest("adready=Y");
 
 		MRAIDJSInterface page = (MRAIDJSInterface) shadowOf(view).getJavascriptInterface("mraidAndroid");
@@ -99,7 +84,7 @@ public class MraidInterstitialJobTest extends AdServerSupport {
 		assertTrue(activity.isFinishing());
 		controller.pause().stop();
 		awaitRequest("close=Y");
-		assertEquals(OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLOSED, mEvents.get(mEvents.size() - 1));
+		assertTrue(events.get(events.size() - 1).startsWith("INTERSTITIAL_CLOSED "));
 	}
 
 	private static void assertStarted(Activity activity, String action, String data, String tracked) {

@@ -90,7 +90,7 @@ public class NonYouTubePlayerJobTest extends PlayerJobSupport {
 		rules = rules(1);
 		rules.setYoutubeLink("");
 		player = start(BMNonYoutubePlayerActivity.class, rules, true);
-		assertTrue(events.contains(VIDEO_UNAVAILABLE));
+		assertTrue(heard(VIDEO_UNAVAILABLE.name()) != null);
 		assertEquals(300, shadowOf(player).getResultCode());
 		assertTrue(player.isFinishing());
 	}

@@ -20,16 +20,13 @@ import com.valrebex.activities.BMNonYoutubePlayerActivity;
 import com.valrebex.activities.BMOfferlistActivity;
 import com.valrebex.activities.BMYouTubePlayerViewActivity;
 import com.valrebex.activities.InterstitialActivity;
-import com.valrebex.framework.dto.OperationResult;
 import com.valrebex.handler.BusinessRules;
 import com.valrebex.mraid.BOOMMRAIDView;
 import com.valrebex.mraid.MRAIDJSInterface;
 import com.valrebex.videotracker.ValreBexResourceManager;
 import com.valrebex.videotracker.ValreBexResourceManager.VIDEO_PLAYER_TYPE;
-import com.valrebex.videotracker.ValreBexTrackerInf;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,7 +43,6 @@ public class OfferListJobTest extends AdServerSupport {
 
 	private static final String CHECK_SURVEY = "/alpha2/ads/boomsurvey/check_survey.php";
 
-	private final List<String> mEvents = new CopyOnWriteArrayList<String>();
 	private BMOfferlistActivity mOffers;
 	private BOOMMRAIDView mView;
 
@@ -58,15 +54,7 @@ public class OfferListJobTest extends AdServerSupport {
 	/** showVideoAds(OFFLIST) up to the loaded offer list page, whose bridge it returns. */
 	private MRAIDJSInterface openOfferList() {
 		final Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ValreBexResourceManager.getInstance(host).showVideoAds("BOOM_GUID_1", new ValreBexTrackerInf() {
-			public void onVideoTrackEvent(OperationResult result) {
-				mEvents.add(result.getResultMessages() + " " + result.getPoints());
-			}
-
-			public Activity getContext() {
-				return host;
-			}
-		}, VIDEO_PLAYER_TYPE.OFFLIST);
+		ValreBexResourceManager.getInstance(host).showVideoAds("BOOM_GUID_1", tracker(host), VIDEO_PLAYER_TYPE.OFFLIST);
 		mOffers = Robolectric.buildActivity(BMOfferlistActivity.class, awaitStarted(host)).setup().get();
 		awaitRequest("generatevpid.php?boomguid=BOOM_GUID_1");
 		mView = (BOOMMRAIDView) KeptWebView.sLast;
@@ -81,18 +69,6 @@ public class OfferListJobTest extends AdServerSupport {
 	/** The page's JSON, written with single quotes. */
 	private static String json(String text) {
 		return text.replace('\'', '"');
-	}
-
-	/** Waits for the event, given with its points or, where they do not matter, without. */
-	private void awaitEvent(final String event) {
-		await(() -> {
-			for (String heard : mEvents) {
-				if ((heard + " ").startsWith(event + " ")) {
-					return heard;
-				}
-			}
-			return null;
-		}, "event " + event + " in " + mEvents);
 	}
 
 	private void awaitScript(final String script) {
@@ -131,7 +107,7 @@ public class OfferListJobTest extends AdServerSupport {
 				{ "{'NonVideoCampaign_Type':'Instagram'," + site + "ig','GameCampaignGUID':'gc-5','value':5}",
 						"http://ads.example/ig", null, "OFFER_AVAILED_ALREADY" } };
 		for (String[] offer : offers) {
-			mEvents.clear();
+			events.clear();
 			page.submitButton(json(offer[0]));
 			Intent opened = awaitStarted(mOffers);
 			assertEquals(offer[1], opened.getComponent() != null ? opened.getComponent().getClassName() : opened.getDataString());

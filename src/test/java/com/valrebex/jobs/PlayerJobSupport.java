@@ -11,17 +11,13 @@ import adserver.AdServer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valrebex.AdServerSupport;
-import com.valrebex.framework.dto.OperationResult;
-import com.valrebex.framework.dto.OperationResult.OPERATIONAL_RESULT_MESSAGES;
 import com.valrebex.handler.BusinessRules;
 import com.valrebex.videotracker.ValreBexResourceManager;
-import com.valrebex.videotracker.ValreBexTrackerInf;
 
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -31,8 +27,6 @@ import org.robolectric.Robolectric;
  * GUID set, extras BUSINESSRULES and IS_REWARD) and keeps what the tracker hears.
  */
 public abstract class PlayerJobSupport extends AdServerSupport {
-
-	protected final List<OPERATIONAL_RESULT_MESSAGES> events = new ArrayList<OPERATIONAL_RESULT_MESSAGES>();
 
 	/** The campaign at index in stubs/campaigns.json. */
 	protected static BusinessRules rules(int index) throws IOException {
@@ -52,23 +46,11 @@ public abstract class PlayerJobSupport extends AdServerSupport {
 		ValreBexResourceManager manager = ValreBexResourceManager.getInstance();
 		manager.mEnumUserSelectedVideoPlayerType = reward ? ValreBexResourceManager.VIDEO_PLAYER_TYPE.REWARDS
 				: ValreBexResourceManager.VIDEO_PLAYER_TYPE.PREROLL;
-		manager.mValreBexTrackerInf = new ValreBexTrackerInf() {
-			public void onVideoTrackEvent(OperationResult result) {
-				events.add(result.getResultMessages());
-			}
-
-			public Activity getContext() {
-				return null;
-			}
-		};
+		manager.mValreBexTrackerInf = tracker(null);
 		Intent intent = new Intent().putExtra("BUSINESSRULES", rules).putExtra("IS_REWARD", reward);
 		T activity = Robolectric.buildActivity(player, intent).setup().get();
 		awaitRequest("generatevpid.php?boomguid=BOOM_GUID_1");
 		return activity;
-	}
-
-	protected void awaitEvent(final OPERATIONAL_RESULT_MESSAGES message) {
-		await(() -> events.contains(message) ? message : null, "event " + message);
 	}
 
 	/** Runs the main looper's clock on by seconds. */
