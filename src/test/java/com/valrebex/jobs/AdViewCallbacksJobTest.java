@@ -3,6 +3,7 @@ package com.valrebex.jobs;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.valrebex.AdServerSupport;
 import com.valrebex.MainActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewCallbacksJobTest extends AdServerSupport {
@@ -33,12 +35,16 @@ public class AdViewCallbacksJobTest extends AdServerSupport {
 		ValreBexResourceManager.getInstance(main).showVideoAds("BOOM_GUID_6", tracker(main),
 				ValreBexResourceManager.VIDEO_PLAYER_TYPE.PREROLL);
 		Intent intent = awaitStarted(main);
-		BMYouTubePlayerViewActivity first = Robolectric.buildActivity(BMYouTubePlayerViewActivity.class, intent).setup().get();
+		ActivityController<BMYouTubePlayerViewActivity> first = Robolectric.buildActivity(BMYouTubePlayerViewActivity.class, intent).setup();
 		BMYouTubePlayerViewActivity second = Robolectric.buildActivity(BMYouTubePlayerViewActivity.class, intent).setup().get();
 		assertEquals(Arrays.asList("AD_VIEW_LOADED 0"), adViewEvents());
 		second.onBackPressed();
 		assertEquals(Arrays.asList("AD_VIEW_LOADED 0"), adViewEvents());
-		first.onBackPressed();
+		// The device turns while the first screen is open.
+		Configuration landscape = new Configuration(first.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		first.configurationChange(landscape);
+		first.get().onBackPressed();
 		assertEquals(Arrays.asList("AD_VIEW_LOADED 0", "AD_VIEW_CLOSED 0"), adViewEvents());
 	}
 
