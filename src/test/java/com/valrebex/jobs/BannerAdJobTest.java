@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.CalendarContract;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,8 @@ import com.valrebex.view.BoomAdView;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +59,11 @@ public class BannerAdJobTest extends AdServerSupport {
 		assertEquals("default", call("getState"));
 		assertEquals("Inline", call("getPlacementType"));
 		assertEquals(true, call("isViewable"));
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+		shadowOf(phone).setLine1Number("5550100");
+		assertEquals(true, call("supports", "tel"));
 
 		call("setResizeProperties", "{\"width\":300,\"height\":250,\"customClosePosition\":\"top-right\"}");
 		call("resize");
@@ -85,9 +96,13 @@ public class BannerAdJobTest extends AdServerSupport {
 		assertEquals("http://ads.example/site.html", shadowOf(activity).getNextStartedActivity().getDataString());
 		call("playVideo", "http://ads.example/v/clip.mp4");
 		assertEquals("video/*", shadowOf(activity).getNextStartedActivity().getType());
+		GregorianCalendar evening = new GregorianCalendar(2030, 4, 1, 22, 10);
+		String start = new SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ").format(evening.getTime());
 		call("createCalendarEvent", "{\"description\":\"Launch\",\"location\":\"Sydney\","
-				+ "\"start\":\"2030-05-01T10:00+1000\",\"end\":\"2030-05-01T11:00+1000\"}");
-		assertEquals(Intent.ACTION_EDIT, shadowOf(activity).getNextStartedActivity().getAction());
+				+ "\"start\":\"" + start + "\",\"end\":\"" + start + "\"}");
+		Intent edit = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_EDIT, edit.getAction());
+		assertEquals(evening.getTimeInMillis(), edit.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
 		call("storePicture", "http://ads.example/picture.png");
 		final File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		await(() -> {

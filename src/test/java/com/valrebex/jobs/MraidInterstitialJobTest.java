@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,6 +24,9 @@ import com.valrebex.videotracker.ValreBexResourceManager;
 import com.valrebex.videotracker.ValreBexResourceManager.VIDEO_PLAYER_TYPE;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,16 +60,24 @@ public class MraidInterstitialJobTest extends AdServerSupport {
 		assertTrue(heard("INTERSTITIAL_LOADED") != null);
 		awaitRequest("adready=Y");
 
+		// The page's calls are tracked with the VPID the screen asked for.
+		Field vpid = InterstitialActivity.class.getDeclaredField("mVPID");
+		vpid.setAccessible(true);
+		String answered = (String) await(() -> vpid.get(activity), "the VPID answer");
 		MRAIDJSInterface page = (MRAIDJSInterface) shadowOf(view).getJavascriptInterface("mraidAndroid");
 		page.open("http%3A%2F%2Fads.example%2Fsite.html");
 		assertStarted(activity, Intent.ACTION_VIEW, "http://ads.example/site.html", "open=Y");
+		assertTrue(awaitRequest("open=Y").contains("vpid=" + answered));
 		page.open("tel%3A5550100");
 		assertStarted(activity, Intent.ACTION_DIAL, "tel:5550100", "call=Y");
 		page.open("sms%3A5550100");
 		assertStarted(activity, Intent.ACTION_SENDTO, "sms:5550100", "sms=Y");
+		GregorianCalendar evening = new GregorianCalendar(2030, 4, 1, 22, 10);
+		String start = new SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ").format(evening.getTime());
 		page.createCalendarEvent("{\"description\":\"Launch\",\"location\":\"Sydney\","
-				+ "\"start\":\"2030-05-01T10:00+1000\",\"end\":\"2030-05-01T11:00+1000\"}");
-		assertStarted(activity, Intent.ACTION_EDIT, null, "calender=Y");
+				+ "\"start\":\"" + start + "\",\"end\":\"" + start + "\"}");
+		assertEquals(evening.getTimeInMillis(), assertStarted(activity, Intent.ACTION_EDIT, null, "calender=Y")
+				.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
 		page.storePicture("http%3A%2F%2Fads.example%2Fpicture.png");
 		awaitRequest("storepicture=Y");
 		final File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -87,10 +99,11 @@ public class MraidInterstitialJobTest extends AdServerSupport {
 		assertTrue(events.get(events.size() - 1).startsWith("INTERSTITIAL_CLOSED "));
 	}
 
-	private static void assertStarted(Activity activity, String action, String data, String tracked) {
+	private static Intent assertStarted(Activity activity, String action, String data, String tracked) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(action, intent.getAction());
 		assertEquals(data, intent.getDataString());
 		awaitRequest(tracked);
+		return intent;
 	}
 }

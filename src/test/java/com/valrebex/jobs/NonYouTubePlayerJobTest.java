@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.valrebex.activities.BMNonYoutubePlayerActivity;
+import com.valrebex.framework.common.Constants;
 import com.valrebex.handler.BusinessRules;
 
 import org.junit.Test;
@@ -85,6 +86,12 @@ public class NonYouTubePlayerJobTest extends PlayerJobSupport {
 		awaitRequest("https://ads.example/vast/click.php?c=7");
 		assertFalse(shadowOf(player).getResultIntent().getBooleanExtra("demographic", true));
 		assertTrue(player.isFinishing());
+
+		// A video that never prepares: the player closes after the idle time.
+		player = start(BMNonYoutubePlayerActivity.class, rules(1), true);
+		play(Constants.YOUTUBE_IDLE_TIME);
+		assertTrue(player.isFinishing());
+		assertEquals(300, shadowOf(player).getResultCode());
 
 		// No video URL.
 		rules = rules(1);

@@ -41,7 +41,10 @@ public class UnityHostJobTest extends AdServerSupport {
 		Intent reward = awaitStarted(game);
 		assertEquals(BMNonYoutubePlayerActivity.class.getName(), reward.getComponent().getClassName());
 		assertTrue(reward.getBooleanExtra("IS_REWARD", false));
-		game.openRewards_NonYT("BOOM_GUID_1");
+		// A game calls from a thread of its own.
+		Thread gameThread = new Thread(() -> game.openRewards_NonYT("BOOM_GUID_1"));
+		gameThread.start();
+		gameThread.join();
 		assertTrue(awaitStarted(game).getBooleanExtra("IS_REWARD", false));
 
 		ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -68,14 +68,10 @@ public class GameActivity extends UnityPlayerActivity implements ValreBexTracker
     {
     	runOnUiThread(new Runnable() {
     	     public void run() {
+    	    	 ValreBexResourceManager valreBexResourceManager=ValreBexResourceManager.getInstance();
+    	    	 valreBexResourceManager.showVideoAds(Boom_GUID, GameActivity.this, ValreBexResourceManager.VIDEO_PLAYER_TYPE.REWARDS);
     	     }
     	    });
-    	 // Unlike the other open methods, this launches on the caller's thread. The runnable
-    	 // posted above does nothing.
-    	 ValreBexResourceManager valreBexResourceManager=ValreBexResourceManager.getInstance();
-      	  valreBexResourceManager.showVideoAds(Boom_GUID, this, ValreBexResourceManager.VIDEO_PLAYER_TYPE.REWARDS);
-       
-     	 
     }
     
     public void sendUnityMessage(String objectname,String methodname,String param){

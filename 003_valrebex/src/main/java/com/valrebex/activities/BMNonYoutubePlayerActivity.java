@@ -252,6 +252,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			Uri video = Uri.parse(videoUrl);
 			mVideoPlayer.setMediaController(mediacontroller);
 			mVideoPlayer.setVideoURI(video);
+			mHandler.sendMessageDelayed(mHandler.obtainMessage(20), Constants.YOUTUBE_IDLE_TIME * 1000);
 		} catch (Exception e) {
 			sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.PLAYER_INITAILIZATION_ERROR);
 			setIntent();
@@ -319,6 +320,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 	public void onPrepared(MediaPlayer mp) {
 		Logger.d(TAG, "on prepared called");
 	    isVideoStarted = true;
+	    mHandler.removeMessages(20);
 	    showProgress(false);
 		mVideoPlayer.start();
 		duration = mp.getDuration();

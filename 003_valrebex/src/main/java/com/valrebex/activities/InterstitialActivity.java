@@ -164,6 +164,7 @@ public class InterstitialActivity extends BaseActivity implements
 			case GENERATE_VPID:
 				String vpid = (String) operationResult.getResult();
 				this.mVPID = vpid;
+				mValreBexResourceManager.setDataTracking(GUID, mBusinessRules, vpid);
 				break;
 			default:
 				break;

@@ -468,7 +468,7 @@ public class Util {
 	private static final String YEAR = "yyyy";
 	private static final String MONTH = "MM";
 	private static final String DATE = "dd";
-	private static final String HOUR = "hh";
+	private static final String HOUR = "HH";
 	private static final String MINUTE = "mm";
 	
 	private static final String RULE = "FREQ=WEEKLY;COUNT=11;WKST=SU;BYDAY=TU,TH";

@@ -50,7 +50,7 @@ class WebJavaScriptInterface {
 	private final static String WIDTH = "width";
 	private final static String RULE = "FREQ=WEEKLY;COUNT=11;WKST=SU;BYDAY=TU,TH";
 	private final static String MINUTE = "mm";
-	private final static String HOUR = "hh";
+	private final static String HOUR = "HH";
 	private final static String DATE = "dd";
 	private final static String MONTH = "MM";
 	private final static String YEAR = "yyyy";
@@ -71,7 +71,7 @@ class WebJavaScriptInterface {
 	private final static String GET_SCREEN_SIZE = "getScreenSize";
 	private final static String OPEN = "open";
 	private final static String SET_EXPAND_PROPERTIES = "setExpandProperties";
-	private final static String TEL = "tel:";
+	private final static String TEL = "tel";
 	private final static String UTF_8 = "UTF-8";
 	private final static String ERROR = "error";
 	private final static String HTTP = "http://";

@@ -86,7 +86,8 @@
 
 		open: function (url) { call('open', encodeURIComponent(url)); },
 		close: function () { call('close'); },
-		expand: function (url) { call('expand', url || ''); },
+		/* one-part expand: the banner's bridge (the one with getState) reloads the page itself, the MRAID view's takes '' */
+		expand: function (url) { call('expand', url || (has('getState') ? location.href : '')); },
 		resize: function () { call('resize'); },
 		/* MRAIDJSInterface takes the flag as text, WebJavaScriptInterface (the one with getState) as a boolean */
 		useCustomClose: function (flag) {
