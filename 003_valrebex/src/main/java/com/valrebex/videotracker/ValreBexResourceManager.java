@@ -92,20 +92,10 @@ public class ValreBexResourceManager implements HandlerInf {
 	}
 
 	/**
-	 * Creates the shared instance lazily. The second null check inside the lock stops two threads
-	 * that both saw null from each creating one. Logging is switched on at every call, not only
-	 * the first.
+	 * The same shared instance as {@link #getInstance(Context)}, which does not use its context.
 	 */
 	public static ValreBexResourceManager getInstance() {
-		Logger.setLogging(true);
-		if (stValreBexResourceManager == null) {
-			synchronized (ValreBexResourceManager.class) {
-				if (stValreBexResourceManager == null) {
-					stValreBexResourceManager = new ValreBexResourceManager();
-				}
-			}
-		}
-		return stValreBexResourceManager;
+		return getInstance(null);
 	}
 	 
 	/**
