@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,8 +31,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the ad network's servers: campaigns, VPIDs, tracking and the ad pages. It listens
- * on 127.0.0.1, port 80 (http) and 443 (https, a self-signed key made at start by the JDK's
- * keytool); the SDK's hosts reach it through stubs/hosts (-Djdk.net.hosts.file=stubs/hosts).
+ * on 127.0.0.1, port 80 (http) and 443 (https, with the key the build makes: see keyContext); the
+ * SDK's hosts reach it through stubs/hosts (-Djdk.net.hosts.file=stubs/hosts).
  * Whatever the host, it answers
  * <ul>
  * <li>.../MobileWS/GetCampaigns: a JSON array of the campaigns file's campaigns, in file order,
@@ -47,8 +46,8 @@ import javax.net.ssl.SSLContext;
  * </ul>
  * It prints each request and keeps its URL for requests().
  * <p>
- * Usage: java -cp gson.jar:classes adserver.AdServer [campaigns.json [files folder]]
- * (defaults stubs/campaigns.json and stubs/www).
+ * Usage: java -Dadserver.keystore=target/adserver.p12 -cp gson.jar:classes adserver.AdServer
+ * [campaigns.json [files folder]] (defaults stubs/campaigns.json and stubs/www).
  */
 public final class AdServer {
 
@@ -82,7 +81,7 @@ public final class AdServer {
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		try {
 			if (sTls == null) {
-				sTls = selfSignedContext();
+				sTls = keyContext();
 			}
 			https.setHttpsConfigurator(new HttpsConfigurator(sTls));
 			sHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
@@ -186,31 +185,21 @@ public final class AdServer {
 		return value != null && value.isJsonPrimitive() && value.getAsBoolean();
 	}
 
-	/** A TLS context with a new self-signed RSA key, made by the JDK's keytool (once per process). */
-	private static SSLContext selfSignedContext() throws Exception {
+	/**
+	 * A TLS context with the key of the PKCS12 file (password "adserver") that the build makes with
+	 * keytool for the SDK's hosts: -Dadserver.keystore, by default target/adserver.p12. The SDK
+	 * trusts it through -Djavax.net.ssl.trustStore naming the same file.
+	 */
+	private static SSLContext keyContext() throws Exception {
 		char[] pass = "adserver".toCharArray();
-		File store = File.createTempFile("adserver", ".p12");
-		store.delete();
-		try {
-			Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-					"-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "adserver",
-					"-alias", "adserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname",
-					"CN=adserver").redirectErrorStream(true).start();
-			keytool.getInputStream().transferTo(System.out);
-			if (keytool.waitFor() != 0) {
-				throw new IOException("keytool failed");
-			}
-			KeyStore keys = KeyStore.getInstance("PKCS12");
-			try (InputStream in = new FileInputStream(store)) {
-				keys.load(in, pass);
-			}
-			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			factory.init(keys, pass);
-			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(factory.getKeyManagers(), null, null);
-			return context;
-		} finally {
-			store.delete();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("adserver.keystore", "target/adserver.p12"))) {
+			keys.load(in, pass);
 		}
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(keys, pass);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(factory.getKeyManagers(), null, null);
+		return context;
 	}
 }

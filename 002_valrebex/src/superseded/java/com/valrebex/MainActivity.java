@@ -28,6 +28,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buttonscreen_main);
+		edtGuid = (EditText) findViewById(R.id.edtGuid);
 
 		Button btnPreRoll = (Button) findViewById(R.id.preroll);
 		btnPreRoll.setOnClickListener(new View.OnClickListener() {
@@ -45,7 +46,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 							.getInstance(MainActivity.this);
 
 					// need to pass context here
-					valreBexResourceManager.showVideoAds(Boom_GUID,
+					valreBexResourceManager.showVideoAds(guid,
 							MainActivity.this,
 							ValreBexResourceManager.VIDEO_PLAYER_TYPE.PREROLL);
 				}
@@ -66,7 +67,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 					ValreBexResourceManager valreBexResourceManager = ValreBexResourceManager
 							.getInstance(MainActivity.this);
 					// need to pass context here
-					valreBexResourceManager.showVideoAds(Boom_GUID,
+					valreBexResourceManager.showVideoAds(guid,
 							MainActivity.this,
 							ValreBexResourceManager.VIDEO_PLAYER_TYPE.REWARDS);
 				}
@@ -87,7 +88,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 					ValreBexResourceManager valreBexResourceManager = ValreBexResourceManager
 							.getInstance(MainActivity.this);
 					// need to pass context here
-					valreBexResourceManager.showVideoAds(Boom_GUID,
+					valreBexResourceManager.showVideoAds(guid,
 							MainActivity.this,
 							ValreBexResourceManager.VIDEO_PLAYER_TYPE.REWARDS);
 				}
@@ -107,7 +108,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 					ValreBexResourceManager valreBexResourceManager = ValreBexResourceManager
 							.getInstance(MainActivity.this);
 					// need to pass context here
-					valreBexResourceManager.showVideoAds(Boom_GUID,
+					valreBexResourceManager.showVideoAds(guid,
 							MainActivity.this,
 							ValreBexResourceManager.VIDEO_PLAYER_TYPE.OFFLIST);
 				}

@@ -27,8 +27,8 @@ import com.valrebex.videotracker.ValreBexTrackerInf;
 public class MainActivity extends Activity implements ValreBexTrackerInf,
 		MRAIDViewTrackerInf {
 	/**
-	 * Every showVideoAds call below sends this constant; the text in edtGuid only decides whether
-	 * the call is made, through validateGuid.
+	 * The GUID the demo was written for; it is also among the GUIDs the field's list offers. The
+	 * showVideoAds calls below send the text in edtGuid.
 	 */
 	private final String Boom_GUID = "YOUR_BOOM_GUID";
 
@@ -55,7 +55,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 					String guid = edtGuid.getText().toString();
 					ValreBexResourceManager valreBexResourceManager = ValreBexResourceManager
 							.getInstance(MainActivity.this);
-					valreBexResourceManager.showVideoAds(Boom_GUID,
+					valreBexResourceManager.showVideoAds(guid,
 							MainActivity.this,
 							VIDEO_PLAYER_TYPE.PREROLL);
 				}
@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 							.getInstance(MainActivity.this);
 					// Same player type as the button above; both reward buttons send an identical
 					// request.
-					valreBexResourceManager.showVideoAds(Boom_GUID,
+					valreBexResourceManager.showVideoAds(guid,
 							MainActivity.this,
 							VIDEO_PLAYER_TYPE.REWARDS);
 				}
@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 					String guid = edtGuid.getText().toString();
 					ValreBexResourceManager valreBexResourceManager = ValreBexResourceManager
 							.getInstance(MainActivity.this);
-					valreBexResourceManager.showVideoAds(Boom_GUID,
+					valreBexResourceManager.showVideoAds(guid,
 							MainActivity.this,
 							VIDEO_PLAYER_TYPE.REWARDS);
 				}
@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 					String guid = edtGuid.getText().toString();
 					ValreBexResourceManager valreBexResourceManager = ValreBexResourceManager
 							.getInstance(MainActivity.this);
-					valreBexResourceManager.showVideoAds(Boom_GUID,
+					valreBexResourceManager.showVideoAds(guid,
 							MainActivity.this,
 							VIDEO_PLAYER_TYPE.OFFLIST);
 				}

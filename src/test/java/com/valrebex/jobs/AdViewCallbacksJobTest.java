@@ -40,10 +40,12 @@ public class AdViewCallbacksJobTest extends AdServerSupport {
 		assertEquals(Arrays.asList("AD_VIEW_LOADED 0"), adViewEvents());
 		second.onBackPressed();
 		assertEquals(Arrays.asList("AD_VIEW_LOADED 0"), adViewEvents());
-		// The device turns while the first screen is open.
+		// The device turns while the first screen is open, then a change the screen does not
+		// handle itself makes it again.
 		Configuration landscape = new Configuration(first.get().getResources().getConfiguration());
 		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		first.configurationChange(landscape);
+		first.recreate();
 		first.get().onBackPressed();
 		assertEquals(Arrays.asList("AD_VIEW_LOADED 0", "AD_VIEW_CLOSED 0"), adViewEvents());
 	}

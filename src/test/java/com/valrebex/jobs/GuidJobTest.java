@@ -2,6 +2,7 @@ package com.valrebex.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -35,7 +36,8 @@ public class GuidJobTest extends AdServerSupport {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		((EditText) activity.findViewById(R.id.edtGuid)).setText("BOOM_GUID_4");
 		activity.findViewById(R.id.rewards_yt).performClick();
-		awaitRequest("Reward=Y");
+		String request = awaitRequest("Reward=Y");
+		assertTrue(request, request.contains("publisherGUID=BOOM_GUID_4&countrycode=US&"));
 		awaitStarted(activity);
 		// The requests go out one after another: one from an empty field would be in the list too.
 		int campaignRequests = 0;

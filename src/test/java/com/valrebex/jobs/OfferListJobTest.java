@@ -59,7 +59,7 @@ public class OfferListJobTest extends AdServerSupport {
 		awaitRequest("generatevpid.php?boomguid=BOOM_GUID_1");
 		mView = (BOOMMRAIDView) KeptWebView.sLast;
 		String url = shadowOf(mView).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://offerlist.example/") && url.contains("boomid=BOOM_GUID_1&"));
+		assertTrue(url, url.startsWith("https://offerlist.example/") && url.contains("boomid=BOOM_GUID_1&"));
 		shadowOf(mView).getWebViewClient().onPageFinished(mView, url);
 		ViewGroup content = (ViewGroup) mOffers.findViewById(android.R.id.content);
 		assertSame(mView, ((ViewGroup) content.getChildAt(0)).getChildAt(0));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrerollAdTest extends AdServerSupport {
@@ -42,6 +44,20 @@ public class PrerollAdTest extends AdServerSupport {
 		assertFalse(next.getBooleanExtra("IS_REWARD", true));
 		next = preroll(activity, "src/test/resources/jobs-a/campaigns-2.json", InterstitialActivity.class, "gc-a-mraid");
 		assertEquals("http://ads.example/mraid/interstitial.html", next.getStringExtra("baseUrl"));
+	}
+
+	/** A second tap before the first answer: both screens open and no wait dialog stays up. */
+	@Test
+	public void noWaitDialogOutlivesTwoRequests() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.edtGuid)).setText("BOOM_GUID_1");
+		activity.findViewById(R.id.preroll).performClick();
+		activity.findViewById(R.id.preroll).performClick();
+		awaitStarted(activity);
+		awaitStarted(activity);
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 	}
 
 	/** Serves the campaigns file, taps "preroll" and checks the screen started with the first pre-roll campaign. */

@@ -27,7 +27,10 @@ public abstract class BaseActivity extends YouTubeBaseActivity{
 		super.onCreate(savedInstanceState);
 		// Must run before setCallBackIndex, which uses the manager and the result object.
 		init();
-		setCallBackIndex();
+		// A screen made again after a configuration change was counted when it first opened.
+		if (savedInstanceState == null) {
+			setCallBackIndex();
+		}
 	}
 	
 	private void init(){
@@ -46,7 +49,6 @@ public abstract class BaseActivity extends YouTubeBaseActivity{
 	}
 	
 	private void setCallBackIndex(){
-		super.onStart();
 		if(activityAdCallbackIndex==0){
 			mOperationResult.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.AD_VIEW_LOADED);
 			mValreBexResourceManager.triggerVideoTrackEvent(mOperationResult);
@@ -55,7 +57,8 @@ public abstract class BaseActivity extends YouTubeBaseActivity{
 	}
 	
 	/**
-	 * Decodes the URL-encoded link before launching, so "a%3Ab+c" becomes "a:b c".
+	 * Decodes the URL-encoded link before launching, so "a%3Ab+c" becomes "a:b c". A link that
+	 * does not decode (or none) launches nothing.
 	 */
 	public void baseMraidNativeFeaturePlayVideo(String url){
 		BusinessRules model=null;
@@ -64,6 +67,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity{
 			model.setYoutubeLink(URLDecoder.decode(url,"UTF-8"));
 		}catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		launchPlayer(model);
 
@@ -84,13 +88,14 @@ public abstract class BaseActivity extends YouTubeBaseActivity{
 
 	/**
 	 * Overwrites the link on the caller's model. If decoding fails, the model keeps its old link
-	 * and is still launched.
+	 * and nothing is launched.
 	 */
 	public void baseMraidNativeFeaturePlayVideo(String url,BusinessRules modelIn){
 		try{
 			modelIn.setYoutubeLink(URLDecoder.decode(url,"UTF-8"));
 		}catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		launchPlayer(modelIn);
 

@@ -129,20 +129,23 @@ public class ValreBexResourceManager implements HandlerInf {
         ip_add = getLocalIpv4Address();
         Logger.e("BMVideoView", "Displayed here Nora id get user ipaddress" + ip_add);
         // The dialog is created before the network check because the offline path calls
-        // handleResponse, which dismisses this dialog.
+        // handleResponse, which dismisses this dialog. One still up from an earlier call that has
+        // not been answered is dismissed first.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new ProgressDialog(this.mActivityContext);
 
         this.mEnumUserSelectedVideoPlayerType = enumVideoPlayerType;
         Locale locale = this.mActivityContext.getResources().getConfiguration().locale;
 
         mCountryCode = locale.getCountry();
-        // The device country is overridden with a fixed country code
-        mCountryCode = "AU";
         NetworkReachability mNetworkReachability = new NetworkReachability();
-        // When offline, an INTERNET_UNAVAILABLE result with code 2 goes through handleResponse,
-        // and no rules request is made.
+        // When offline, an INTERNET_UNAVAILABLE result with code 2 goes through handleResponse as a
+        // failed GET_OFFER, and no rules request is made.
         if (!mNetworkReachability.isNetworkAvailable(this.mActivityContext)) {
             OperationResult result = new OperationResult();
+            result.setTrackingType(SDKAnalyticsHandler.TRACKING_TYPE.GET_OFFER);
             result.setOperationalCode(2);
             result.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERNET_UNAVAILABLE);
             handleResponse(result);

@@ -108,8 +108,8 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 		String appBundle = Util.getAppBundle(this);
 		String countryCode = Util.getCountryCode(this).toUpperCase();
 		Logger.e(TAG, "GUID-" + GUID);
-		Logger.e(TAG, "URL--" + "http://offerlist.example/alpha/offerlist/assets/MraidOfferList_V1.0/index.html"+"?boomid="+GUID+"&"+"countrycode"+"="+countryCode+"&"+"version"+"="+"2.0"+"&"+"device_ifa"+"="+deviceID+"&"+"device_ua"+"="+useragent+"&"+"ip_addr"+"="+ipAddress+"&"+"app_bundle"+"="+appBundle);
-		String url = "http://offerlist.example/alpha/offerlist/assets/MraidOfferList_V1.0/index.html"+"?boomid="+GUID+"&"+"countrycode"+"="+countryCode+"&"+"version"+"="+"2.0"+"&"+"device_ifa"+"="+deviceID+"&"+"device_ua"+"="+useragent+"&"+"ip_addr"+"="+ipAddress+"&"+"app_bundle"+"="+appBundle;
+		Logger.e(TAG, "URL--" + "https://offerlist.example/alpha/offerlist/assets/MraidOfferList_V1.0/index.html"+"?boomid="+GUID+"&"+"countrycode"+"="+countryCode+"&"+"version"+"="+"2.0"+"&"+"device_ifa"+"="+deviceID+"&"+"device_ua"+"="+useragent+"&"+"ip_addr"+"="+ipAddress+"&"+"app_bundle"+"="+appBundle);
+		String url = "https://offerlist.example/alpha/offerlist/assets/MraidOfferList_V1.0/index.html"+"?boomid="+GUID+"&"+"countrycode"+"="+countryCode+"&"+"version"+"="+"2.0"+"&"+"device_ifa"+"="+deviceID+"&"+"device_ua"+"="+useragent+"&"+"ip_addr"+"="+ipAddress+"&"+"app_bundle"+"="+appBundle;
 		valreBexResourceManager.getMRAIDView(url,this, "interstitial", this,null);
 	}
 

@@ -157,12 +157,14 @@ public class ValreBexResourceManager implements HandlerInf {
 		ip_add=getLocalIpv4Address();
 		Logger.e("BMVideoView", "Displayed here Lena id get user ipaddress"+ip_add);
 		// A new dialog is made on every call. getBusinessRules shows it and handleResponse
-		// dismisses it.
+		// dismisses it; one still up from an earlier call that has not been answered goes first.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		dialog = new ProgressDialog(mActivityContext);
 		mEnumUserSelectedVideoPlayerType = enumVideoPlayerType;
 		mCountryCode = mActivityContext.getResources().getConfiguration().locale
 				.getCountry();
-		mCountryCode = "AU";
 		NetworkReachability reachability = new NetworkReachability();
 		// When offline, the result goes through handleResponse with operational code 2 as a
 		// failed GET_OFFER, so the tracker hears it.

@@ -20,14 +20,14 @@ public abstract class BaseActivity extends Activity {
 	 * base class method of start playing video
 	 */
 	public void baseMraidNativeFeaturePlayVideo(String response) {
-		// If decoding fails, the stack trace is printed and the player still launches with a model
-		// whose link was never set.
+		// If decoding fails, the stack trace is printed and no player launches.
 		BusinessRules model = null;
 		try {
 			model = new BusinessRules();
 			model.setYoutubeLink(URLDecoder.decode(response, "UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		launchPlayer(model);
@@ -62,6 +62,7 @@ public abstract class BaseActivity extends Activity {
 			model.setYoutubeLink(URLDecoder.decode(response, "UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		launchPlayer(model);

@@ -33,7 +33,7 @@ public class SSLBaseHandlerTest extends AdServerSupport {
 		return await(handed::get, "a result");
 	}
 
-	/** The self-signed https server's body comes back whole; no server: error code and message. */
+	/** The https server's body comes back whole; a request that fails: error code and message. */
 	@Test
 	public void bodyOfTheHttpsAnswerOrErrorCode() {
 		AdServer.answer("/alpha2/ads/boomsurvey/check_survey.php", "surveytrue");
@@ -46,9 +46,13 @@ public class SSLBaseHandlerTest extends AdServerSupport {
 		} finally {
 			AdServer.answer("/alpha2/ads/boomsurvey/check_survey.php", null);
 		}
-		OperationResult result = get("https://127.0.0.1:1/alpha2/ads/ads_track/tracking.php?");
-		assertEquals(OperationResult.ERROR, result.getOperationalCode());
-		assertEquals(OPERATIONAL_RESULT_MESSAGES.UKNOWN_ERROR, result.getResultMessages());
-		assertNull(result.getResult());
+		// a host its certificate does not name, a URL no request can be made of (a space)
+		for (String url : new String[] { "https://localhost/alpha2/ads/ads_track/tracking.php?",
+				"https://c.adsurvey.example/alpha2/ads/ads track/tracking.php?" }) {
+			OperationResult result = get(url);
+			assertEquals(OperationResult.ERROR, result.getOperationalCode());
+			assertEquals(OPERATIONAL_RESULT_MESSAGES.UKNOWN_ERROR, result.getResultMessages());
+			assertNull(result.getResult());
+		}
 	}
 }

@@ -44,6 +44,8 @@ public class ValreBexRulesExecutorTest {
 				false);
 		assertPlayer(run(VIDEO_PLAYER_TYPE.PREROLL, "NonYoutube", "Banner", "http://ads.example/b.html"),
 				BMNonYoutubePlayerActivity.class, false);
+		assertPlayer(run(VIDEO_PLAYER_TYPE.PREROLL, "NonYoutube", null, "http://ads.example/b.html"),
+				BMNonYoutubePlayerActivity.class, false);
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class MRAIDNetworkHandlerTest extends AdServerSupport {
 	@Test
 	public void firstOfferOrErrorWithItsTrackingType() {
 		OperationResult result = request("Y");
-		assertEquals("http://campaigns.example/MobileWS/GetCampaigns?offerList=Y", awaitRequest("GetCampaigns"));
+		assertEquals("https://campaigns.example/MobileWS/GetCampaigns?offerList=Y", awaitRequest("GetCampaigns"));
 		assertEquals(OperationResult.SUCCESS, result.getOperationalCode());
 		assertEquals(TRACKING_TYPE.GET_OFFER, result.getTrackingType());
 		assertEquals("gc-yt-1", ((BusinessRules) result.getResult()).getGameCampaignGUID());

@@ -59,6 +59,9 @@ public abstract class RequestBaseHandler extends AsyncTask<Void, Void, Void>{
 				return null;
 
 		} catch (Exception e) {
+			// A request that could not be made, or an answer that could not be read, is a failure.
+			mOperationResult.setOperationalCode(2);
+			mOperationResult.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.UKNOWN_ERROR);
 			return null;
 		}
 
@@ -102,9 +105,14 @@ public abstract class RequestBaseHandler extends AsyncTask<Void, Void, Void>{
 	{
 		StringBuilder sbUrlWithParam = new StringBuilder();
 		sbUrlWithParam.append(url);
-		for(BasicNameValuePair basicNameValuePair : mAlBasicNameValuePair)
+		// No parameters set reads as none. The last character (the final "&", or with no parameters
+		// the URL's own "?" or "&") is cut either way.
+		if(mAlBasicNameValuePair != null)
 		{
-			sbUrlWithParam.append(basicNameValuePair.getName()).append("=").append(basicNameValuePair.getValue()).append("&");
+			for(BasicNameValuePair basicNameValuePair : mAlBasicNameValuePair)
+			{
+				sbUrlWithParam.append(basicNameValuePair.getName()).append("=").append(basicNameValuePair.getValue()).append("&");
+			}
 		}
 		sbUrlWithParam.setLength(sbUrlWithParam.length() - 1);
 		Log.v(TAG, sbUrlWithParam.toString());

@@ -47,7 +47,7 @@ public class ValreBexRulesExecutor {
         // The interstitial path applies to every player type except OFFLIST. It needs a non-empty
         // Mraid URL and a Mraid type equal to "Interstitial", ignoring case.
         if (mEnumUserSelectedVideoPlayerType != ValreBexResourceManager.VIDEO_PLAYER_TYPE.OFFLIST && !TextUtils.isEmpty(br.getMraid_URL()) && br.getMraid_URL() != null
-                && br.getMraid_Type().equalsIgnoreCase("Interstitial")) {
+                && "Interstitial".equalsIgnoreCase(br.getMraid_Type())) {
             String baseurl = br.getMraid_URL();
             Intent intent = new Intent(mActivityContext, InterstitialActivity.class);
             // These extra keys must match the ones the started activity reads.

@@ -51,7 +51,7 @@ public class ValreBexRulesExecutor {
 		if (mEnumUserSelectedVideoPlayerType != ValreBexResourceManager.VIDEO_PLAYER_TYPE.OFFLIST
 				&& !TextUtils.isEmpty(businessRules.getMraid_URL())
 				&& businessRules.getMraid_URL() != null
-				&& businessRules.getMraid_Type().equalsIgnoreCase("Interstitial")) {
+				&& "Interstitial".equalsIgnoreCase(businessRules.getMraid_Type())) {
 			String url = businessRules.getMraid_URL();
 			Intent	intent = new Intent(mActivityContext, InterstitialActivity.class);
 			intent.putExtra("BUSINESSRULES", businessRules);

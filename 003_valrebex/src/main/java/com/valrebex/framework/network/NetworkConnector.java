@@ -11,12 +11,14 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Sends plain HTTP requests and returns the response body.
+ * Sends HTTP and HTTPS requests and returns the response body.
  */
 public class NetworkConnector {
 	public final String TAG = "NetworkConnector";
@@ -44,6 +46,9 @@ public class NetworkConnector {
 
 	private String execute(HttpUriRequest request) throws IOException {
 		HttpClient httpclient = new DefaultHttpClient();
+		// https through the platform's SSL socket factory: trusted certificates, host name checked.
+		httpclient.getConnectionManager().getSchemeRegistry()
+				.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		try {
 			HttpResponse httpResponse = httpclient.execute(request);
 			String response = EntityUtils.toString(httpResponse.getEntity());

@@ -39,20 +39,20 @@ public class BusinessRulesHandlerTest extends AdServerSupport {
 	@Test
 	public void firstCampaignOrErrorCodeWithItsTrackingType() {
 		OperationResult result = request(null, "Reward");
-		assertEquals("http://campaigns.example/MobileWS/GetCampaigns?publisherGUID=BOOM_GUID_1&Reward=Y",
+		assertEquals("https://campaigns.example/MobileWS/GetCampaigns?publisherGUID=BOOM_GUID_1&Reward=Y",
 				awaitRequest("GetCampaigns"));
 		assertEquals(0, result.getOperationalCode());
 		assertEquals(TRACKING_TYPE.GET_OFFER, result.getTrackingType());
 		assertEquals("gc-video-2", ((BusinessRules) result.getResult()).getGameCampaignGUID());
 		// no campaign for the flag, no JSON array: the error goes out as a GET_OFFER result
 		String[][] failures = { { null, "Nothing" }, { "http://campaigns.example/alpha/ads/tracking.php?", "Reward" },
-				{ "http://127.0.0.1:1/MobileWS/GetCampaigns?", "Reward" } };
+				{ "https://localhost/MobileWS/GetCampaigns?", "Reward" } };
 		for (String[] failure : failures) {
 			result = request(failure[0], failure[1]);
 			assertEquals(OperationResult.ERROR, result.getOperationalCode());
 			assertEquals(OPERATIONAL_RESULT_MESSAGES.UKNOWN_ERROR, result.getResultMessages());
 			assertNull(result.getResult());
-			if (failure[0] == null || !failure[0].contains(":1/")) {
+			if (failure[0] == null || !failure[0].contains("localhost")) {
 				assertEquals(TRACKING_TYPE.GET_OFFER, result.getTrackingType());
 			}
 		}

@@ -17,7 +17,7 @@ public class BusinessRulesHandler extends RequestBaseHandler{
 	private final SDKAnalyticsHandler.TRACKING_TYPE currentTrackingType;
 	public BusinessRulesHandler(HandlerInf handlerInf, SDKAnalyticsHandler.TRACKING_TYPE trackingType) {
 
-		super(handlerInf, "http://campaigns.example/MobileWS/GetCampaigns?", HTTP_METHOD.GET);
+		super(handlerInf, "https://campaigns.example/MobileWS/GetCampaigns?", HTTP_METHOD.GET);
 		this.currentTrackingType = trackingType;
 	}
 
