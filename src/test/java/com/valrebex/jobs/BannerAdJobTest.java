@@ -1,7 +1,9 @@
 package com.valrebex.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -69,6 +71,8 @@ public class BannerAdJobTest extends AdServerSupport {
 		call("resize");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("resized", call("getState"));
+		assertEquals("javascript:fireEvent('stateChange','{\"eventArgOne\":\"resized\"}')",
+				shadowOf(banner).getLastLoadedUrl());
 		assertEquals("AD_OPENED", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		call("expand", PAGE);
@@ -87,6 +91,7 @@ public class BannerAdJobTest extends AdServerSupport {
 		assertNotSame(banner, expanded);
 		View closeButton = ((ViewGroup) expanded.getParent()).getChildAt(1);
 		assertEquals(ImageButton.class, closeButton.getClass());
+		assertTrue(closeButton.getLayoutParams().width > 0);
 		closeButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		closeButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertEquals("AD_CLOSED", ShadowToast.getTextOfLatestToast());
@@ -98,17 +103,30 @@ public class BannerAdJobTest extends AdServerSupport {
 		assertEquals("video/*", shadowOf(activity).getNextStartedActivity().getType());
 		GregorianCalendar evening = new GregorianCalendar(2030, 4, 1, 22, 10);
 		String start = new SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ").format(evening.getTime());
-		call("createCalendarEvent", "{\"description\":\"Launch\",\"location\":\"Sydney\","
+		call("createCalendarEvent", "{\"title\":\"Launch\",\"description\":\"New range\",\"location\":\"Sydney\","
 				+ "\"start\":\"" + start + "\",\"end\":\"" + start + "\"}");
 		Intent edit = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_EDIT, edit.getAction());
 		assertEquals(evening.getTimeInMillis(), edit.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+		assertEquals("Launch", edit.getStringExtra(CalendarContract.Events.TITLE));
+		assertFalse(edit.hasExtra(CalendarContract.Events.ALL_DAY) || edit.hasExtra(CalendarContract.Events.RRULE));
 		call("storePicture", "http://ads.example/picture.png");
 		final File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		await(() -> {
 			String[] names = pictures.list();
-			return names != null && names.length == 1 && names[0].contains("Date Format") ? names[0] : null;
+			return names != null && names.length == 1 && names[0].matches("[^:]*Date Format[^:]*") ? names[0] : null;
 		}, "the stored picture");
+
+		// A banner of another page is that page again once its expanded view closes.
+		String other = "http://banner.example/other.html";
+		ad.loadAd(other);
+		mPage = shadowOf(load()).getJavascriptInterface("mraidAndroid");
+		call("expand", other);
+		shadowOf(Looper.getMainLooper()).idle();
+		closeButton = ((ViewGroup) load().getParent()).getChildAt(1);
+		closeButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		closeButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(other, shadowOf(KeptWebView.sLast).getLastLoadedUrl());
 	}
 
 	/** Plays the page load of the last banner web view made. */

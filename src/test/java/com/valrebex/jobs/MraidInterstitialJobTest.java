@@ -1,6 +1,7 @@
 package com.valrebex.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,7 @@ public class MraidInterstitialJobTest extends AdServerSupport {
 		vpid.setAccessible(true);
 		String answered = (String) await(() -> vpid.get(activity), "the VPID answer");
 		MRAIDJSInterface page = (MRAIDJSInterface) shadowOf(view).getJavascriptInterface("mraidAndroid");
+		assertTrue(page.isViewable());
 		page.open("http%3A%2F%2Fads.example%2Fsite.html");
 		assertStarted(activity, Intent.ACTION_VIEW, "http://ads.example/site.html", "open=Y");
 		assertTrue(awaitRequest("open=Y").contains("vpid=" + answered));
@@ -74,16 +76,18 @@ public class MraidInterstitialJobTest extends AdServerSupport {
 		assertStarted(activity, Intent.ACTION_SENDTO, "sms:5550100", "sms=Y");
 		GregorianCalendar evening = new GregorianCalendar(2030, 4, 1, 22, 10);
 		String start = new SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ").format(evening.getTime());
-		page.createCalendarEvent("{\"description\":\"Launch\",\"location\":\"Sydney\","
+		page.createCalendarEvent("{\"title\":\"Launch\",\"description\":\"New range\",\"location\":\"Sydney\","
 				+ "\"start\":\"" + start + "\",\"end\":\"" + start + "\"}");
-		assertEquals(evening.getTimeInMillis(), assertStarted(activity, Intent.ACTION_EDIT, null, "calender=Y")
-				.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+		Intent edit = assertStarted(activity, Intent.ACTION_EDIT, null, "calender=Y");
+		assertEquals(evening.getTimeInMillis(), edit.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+		assertEquals("Launch", edit.getStringExtra(CalendarContract.Events.TITLE));
+		assertFalse(edit.hasExtra(CalendarContract.Events.ALL_DAY) || edit.hasExtra(CalendarContract.Events.RRULE));
 		page.storePicture("http%3A%2F%2Fads.example%2Fpicture.png");
 		awaitRequest("storepicture=Y");
 		final File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		await(() -> {
 			String[] names = pictures.list();
-			return names != null && names.length == 1 && names[0].endsWith(".png") ? names[0] : null;
+			return names != null && names.length == 1 && names[0].matches("[^:]*\\.png") ? names[0] : null;
 		}, "the stored picture");
 		page.playVideo("http%3A%2F%2Fads.example%2Fv%2Fclip.mp4");
 		Intent player = shadowOf(activity).getNextStartedActivity();
@@ -94,6 +98,7 @@ public class MraidInterstitialJobTest extends AdServerSupport {
 
 		page.close();
 		assertTrue(activity.isFinishing());
+		assertFalse(page.isViewable());
 		controller.pause().stop();
 		awaitRequest("close=Y");
 		assertTrue(events.get(events.size() - 1).startsWith("INTERSTITIAL_CLOSED "));

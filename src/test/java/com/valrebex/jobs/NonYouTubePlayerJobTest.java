@@ -54,6 +54,12 @@ public class NonYouTubePlayerJobTest extends PlayerJobSupport {
 		play(4);
 		assertEquals(View.VISIBLE, player.findViewById(40).getVisibility());
 		awaitRequest("TPB=Y");
+		// The screen is left, its video stops, and back it prepares again from the start.
+		pause(player);
+		video.suspend();
+		resume(player);
+		prepare(player);
+		play(4);
 		play(26);
 		for (String event : new String[] { "q1", "mid", "q3" }) {
 			awaitRequest("https://ads.example/vast/event.php?e=" + event);
@@ -64,6 +70,7 @@ public class NonYouTubePlayerJobTest extends PlayerJobSupport {
 		awaitRequest("https://ads.example/vast/event.php?e=complete");
 		awaitRequest("CP=Y");
 		awaitEvent(VIDEO_END_PLAY);
+		assertEquals(1, sent("loading.php?ID=102"));
 		assertEquals(300, shadowOf(player).getResultCode());
 		assertTrue(shadowOf(player).getResultIntent().getBooleanExtra("demographic", false));
 
@@ -74,18 +81,25 @@ public class NonYouTubePlayerJobTest extends PlayerJobSupport {
 		rules.setAnnotationStartTime(1);
 		rules.setAnnotationFinishTime(9);
 		player = start(BMNonYoutubePlayerActivity.class, rules, false);
-		prepare(player);
+		video = prepare(player);
 		play(2);
 		assertEquals(View.VISIBLE, player.findViewById(50).getVisibility());
 		player.findViewById(50).performClick();
 		assertEquals("http://ads.example/more.html", opened(player));
 		awaitEvent(ANNOTATION_CLICK);
+		pause(player);
+		video.suspend();
+		resume(player);
+		prepare(player);
 		player.findViewById(80).performClick();
 		assertEquals("http://ads.example/site.html", opened(player));
 		awaitRequest("PN=Y");
 		awaitRequest("https://ads.example/vast/click.php?c=7");
 		assertFalse(shadowOf(player).getResultIntent().getBooleanExtra("demographic", true));
 		assertTrue(player.isFinishing());
+		pause(player);
+		play(3);
+		assertEquals(0, sent("validview=Y"));
 
 		// A video that never prepares: the player closes after the idle time.
 		player = start(BMNonYoutubePlayerActivity.class, rules(1), true);

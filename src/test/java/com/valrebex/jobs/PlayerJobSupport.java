@@ -3,7 +3,9 @@ package com.valrebex.jobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import adserver.AdServer;
@@ -19,6 +21,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 
@@ -56,6 +59,24 @@ public abstract class PlayerJobSupport extends AdServerSupport {
 	/** Runs the main looper's clock on by seconds. */
 	protected static void play(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** The player goes under another screen. */
+	protected static void pause(Activity player) {
+		new Instrumentation().callActivityOnPause(player);
+	}
+
+	/** The player comes back. */
+	protected static void resume(Activity player) {
+		new Instrumentation().callActivityOnResume(player);
+	}
+
+	/** How many requests holding part went out, once the tracking requests queued so far are answered. */
+	protected static long sent(String part) {
+		AtomicBoolean answered = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> answered.set(true));
+		await(() -> answered.get() ? true : null, "the queued requests");
+		return AdServer.requests().stream().filter(url -> url.contains(part)).count();
 	}
 
 	/** The data of the activity the player started last. */

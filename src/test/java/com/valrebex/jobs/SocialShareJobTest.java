@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.valrebex.activities.BMNonYoutubePlayerActivity;
@@ -32,9 +33,9 @@ public class SocialShareJobTest extends PlayerJobSupport {
 		player.findViewById(100).performClick();
 		Intent facebook = shadowOf(player).getNextStartedActivity();
 		player.findViewById(20).performClick();
-		assertEquals("http://twitter.com/intent/tweet?text=" + link, opened(player));
+		assertEquals("http://twitter.com/intent/tweet?text=" + Uri.encode(link), opened(player));
 		player.findViewById(30).performClick();
-		assertEquals("https://plus.google.com/share?url=" + link, opened(player));
+		assertEquals("https://plus.google.com/share?url=" + Uri.encode(link), opened(player));
 		awaitRequest("FB=Y");
 		awaitRequest("TW=Y");
 		awaitRequest("GP=Y");
@@ -49,7 +50,7 @@ public class SocialShareJobTest extends PlayerJobSupport {
 		// No Facebook app: its share page opens.
 		Activity player = start(BMNonYoutubePlayerActivity.class, rules(1), true);
 		String link = "http://ads.example/v/reward.mp4";
-		assertEquals("http://m.facebook.com/sharer.php?u=" + link, share(player, link).getDataString());
+		assertEquals("http://m.facebook.com/sharer.php?u=" + Uri.encode(link), share(player, link).getDataString());
 
 		// With the Facebook app, the link goes to it in a share intent.
 		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -66,6 +67,6 @@ public class SocialShareJobTest extends PlayerJobSupport {
 		Intent chosen = share(player, link).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, chosen.getAction());
 		assertEquals(app.packageName, chosen.getPackage());
-		assertEquals("http://m.facebook.com/sharer.php?u=" + link, chosen.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("http://m.facebook.com/sharer.php?u=" + Uri.encode(link), chosen.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }

@@ -39,6 +39,9 @@ public class YouTubePlayerJobTest extends PlayerJobSupport {
 		player.findViewById(50).performClick();
 		assertEquals("http://ads.example/site.html", opened(player));
 		awaitEvent(ANNOTATION_CLICK);
+		// The link's screen comes over the player, then goes: the timeline goes on.
+		pause(player);
+		resume(player);
 		play(3);
 		assertEquals(View.VISIBLE, player.findViewById(40).getVisibility());
 		awaitRequest("TPB=Y");
@@ -59,6 +62,9 @@ public class YouTubePlayerJobTest extends PlayerJobSupport {
 		awaitRequest("PN=Y");
 		assertFalse(shadowOf(player).getResultIntent().getBooleanExtra("demographic", true));
 		assertTrue(player.isFinishing());
+		pause(player);
+		play(3);
+		assertEquals(0, sent("validview=Y"));
 
 		// A reward video never played: the idle time ends it with a warning.
 		BusinessRules reward = rules(0);

@@ -42,7 +42,10 @@ public class ImageDownloadingTask extends AsyncTask<String, String, Void> {
 			connection.connect();
 			Bitmap bitmap = BitmapFactory.decodeStream(connection
 					.getInputStream());
-			saveToInternalStorage(bitmap);
+			// The answer may not be an image.
+			if (bitmap != null) {
+				saveToInternalStorage(bitmap);
+			}
 		}
 
 		catch (MalformedURLException msgUrlExec) {
@@ -51,12 +54,18 @@ public class ImageDownloadingTask extends AsyncTask<String, String, Void> {
 		} catch (IOException codeException) {
 			Logger.e(TAG,
 					codeException.getMessage() + codeException);
+		} finally {
+			// Closes the stream and the connection, whatever came of the download.
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return null;
 	}
 
 	private void saveToInternalStorage(Bitmap bitmapImage) {
-		String image = mActivity.getPackageName() + new Date().toString()
+		// The milliseconds: Date.toString() holds colons, which shared storage refuses.
+		String image = mActivity.getPackageName() + new Date().getTime()
 				+ ".png";
 		String imageSaveDir = Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_PICTURES).getPath();

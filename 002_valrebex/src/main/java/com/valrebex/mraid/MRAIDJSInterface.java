@@ -123,12 +123,12 @@ public class MRAIDJSInterface {
 		boolean visible = !(mWebView.getVisibility() != View.VISIBLE);
 		Logger
 				.d(TAG, "current state of view is " + visible);
-		return true;
+		return visible;
 	}
 
 	@JavascriptInterface
 	public void showSurvey(String data) {
-		mraidOfferListListener.submitButton(data);
+		mraidOfferListListener.showSurvey(data);
 	}
 
 	@JavascriptInterface

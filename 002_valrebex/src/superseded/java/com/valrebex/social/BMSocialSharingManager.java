@@ -69,7 +69,7 @@ public class BMSocialSharingManager {
         switch (platForm) {
             case FACEBOOK:
                 // The link is appended as is, so it must already be URL-safe.
-                url = "http://m.facebook.com/sharer.php?u=" + model.getYoutubeLink();
+                url = "http://m.facebook.com/sharer.php?u=" + Uri.encode(model.getYoutubeLink());
                 // If the app is installed, the link goes through ACTION_SEND aimed at it.
                 // Otherwise the sharer page opens in whatever app handles the URL.
                 if(appInstalled("com.facebook.katana")) {
@@ -81,12 +81,12 @@ public class BMSocialSharingManager {
 
                 break;
             case TWITTER:
-                url = "http://twitter.com/intent/tweet?text=" +model.getYoutubeLink();
+                url = "http://twitter.com/intent/tweet?text=" +Uri.encode(model.getYoutubeLink());
                 initViewIntent(url);
                 mOperationResult.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.TWITTER_SHARE_COMPLETED);
                 break;
             case GOOGLE_PLUS:
-                url = "https://plus.google.com/share?url="+ model.getYoutubeLink();
+                url = "https://plus.google.com/share?url="+ Uri.encode(model.getYoutubeLink());
                 System.out.println("url--"+url);
                 if(appInstalled("com.google.android.apps.plus")){
                     System.out.println("Case1 ");

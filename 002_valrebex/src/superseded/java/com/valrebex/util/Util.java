@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -81,7 +82,7 @@ public class Util {
         
     private static final String RULE = "FREQ=WEEKLY;COUNT=11;WKST=SU;BYDAY=TU,TH";
     private static final String MINUTE = "mm";
-    private static final String HOUR = "hh";
+    private static final String HOUR = "HH";
     private static final String DATE = "dd";
     private static final String MONTH = "MM";
     private static final String YEAR = "yyyy";
@@ -372,12 +373,11 @@ public class Util {
 					is = conn.getInputStream();
 					byte[] buf = new byte[1500];
 					int cnt = 0;
-					StringBuilder sb = new StringBuilder();
+					ByteArrayOutputStream sb = new ByteArrayOutputStream();
 					while ((cnt = is.read(buf)) != -1) {
-						// Each chunk of up to 1500 bytes is decoded with the platform default
-						// charset.
-						String data = new String(buf, 0, cnt);
-						sb.append(data);
+						// The chunks of up to 1500 bytes are gathered whole and decoded once with
+						// the platform default charset, so no character is split.
+						sb.write(buf, 0, cnt);
 					}
 					content = sb.toString();
 				}
@@ -410,13 +410,13 @@ public class Util {
 			 * Calls calendar app to add items
 			 */
 			intent.setType(VND_ANDROID_CURSOR_ITEM_EVENT);
-			// The title extra is always the literal text "title", not a value from the JSON.
-			intent.putExtra(TITLE, TITLE);
+			// The title extra is the JSON's "title", empty when it has none.
+			intent.putExtra(TITLE, jsonResponse.optString(TITLE));
 			intent.putExtra(DESCRIPTION, jsonResponse.getString(DESCRIPTION));
 			intent.putExtra(android.provider.CalendarContract.Events.EVENT_LOCATION, jsonResponse.getString(LOCATION));
 			
 			// Start and end must match DATE_FORMAT: date, a literal T, 24-hour time and a zone
-			// offset. If a parse fails, that date and any later one stay at the current time.
+			// offset. If a parse fails, no event is made.
 			SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 
 			Date startDate = new Date();
@@ -430,6 +430,7 @@ public class Util {
 
 			} catch (ParseException e) {
 				Logger.e(TAG, e.getMessage());
+				return;
 			}
 			/*
 			 * to set start date of an event
@@ -479,10 +480,6 @@ public class Util {
 			
 			
 			intent.putExtra(android.provider.CalendarContract.EXTRA_EVENT_END_TIME, toCalendar.getTimeInMillis());
-			// The all-day flag and the weekly RRULE (11 occurrences, Tuesdays and Thursdays) are
-			// set whatever the JSON says.
-			intent.putExtra(android.provider.CalendarContract.EXTRA_EVENT_ALL_DAY, true);
-			intent.putExtra(android.provider.CalendarContract.Events.RRULE, RULE);
 			intent.putExtra(android.provider.CalendarContract.Events.ACCESS_LEVEL,
 					android.provider.CalendarContract.Events.ACCESS_PRIVATE);
 			intent.putExtra(android.provider.CalendarContract.Events.AVAILABILITY,
@@ -665,7 +662,10 @@ public class Util {
 				Logger.e(TAG, googlePlayServicesRepairableException.getMessage());
 				}
 				// The ID goes into the "boom_preference" file, not the default preferences used by
-				// saveInPrefs. A failed lookup stores an empty string over any earlier value.
+				// saveInPrefs. A failed lookup keeps any earlier value.
+				if (adInfo == null) {
+					return;
+				}
 				SharedPreferences preferences  = context.getSharedPreferences("boom_preference", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString(ADVERTISING_ID, id);

@@ -44,7 +44,7 @@ class BannerAdView extends RelativeLayout implements WebViewLoadListener {
 	private static final String WIDTH = "width";
 	private static final String HEIGHT = "height";
 	private static final int MARGIN_VALUE = 3;
-	private static final float CLOSE_BUTTON_SIZE_DP = -50;
+	private static final float CLOSE_BUTTON_SIZE_DP = 50;
 
 	private static final String IS_CLOSE = "isClose";
 	private  String url = null;
@@ -177,10 +177,11 @@ class BannerAdView extends RelativeLayout implements WebViewLoadListener {
 				case MotionEvent.ACTION_UP:
 					mCloseButton.setImageDrawable(UiUtils.decodeImage(mContext, UiUtils.sCloseButtonNormal));
 
-					// Collapsing an expanded ad replaces it with a fresh banner
+					// Collapsing an expanded ad replaces it with a fresh banner of the page last
+					// loaded
 					if (Util.AdStates.EXPANDED.toString().equalsIgnoreCase(Util.mStateOfAd.toString())) {
 						Util.mStateOfAd = Util.AdStates.DEFAULT.toString();
-						url = "http://ads.example/offers/assets/mraid/testframe.html";
+						url = Util.url;
 						System.out.println("urls.......>"+url);
 						
 						// The new banner gets null properties, so it wraps its content and shows

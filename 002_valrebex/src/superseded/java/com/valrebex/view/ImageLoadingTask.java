@@ -72,6 +72,11 @@ public class ImageLoadingTask extends AsyncTask<String, String ,Bitmap>  {
 			Logger.e(TAG, e.getMessage());
 		} catch (IOException e) {
 			Logger.e(TAG, e.getMessage());
+		} finally {
+			// Closes the stream and the connection, whatever came of the download.
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -94,10 +99,11 @@ public class ImageLoadingTask extends AsyncTask<String, String ,Bitmap>  {
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
         		DD_MMM_YYYY);
         final  String DDspec = simpleDateFormat.format(c.getTime());
-        // The name joins the package name, "Date Format", the dd-MMM-yyyy day, "time" and
-        // Date.toString(), with no file extension.
+        // The name joins the package name, "Date Format", the dd-MMM-yyyy day, "time" and the
+        // milliseconds (Date.toString() holds colons, which shared storage refuses), with no
+        // file extension.
         final String appimage = mActivity.getPackageName() + APP_DATE_FORMAT
-                        + DDspec + APP_TIME + time;
+                        + DDspec + APP_TIME + time.getTime();
         final String root = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES).getPath();
         final File myDir = new File(root);

@@ -70,7 +70,7 @@ class WebJavaScriptInterface {
 	private static final String WIDTH = "width";
 	private static final String RULE = "FREQ=WEEKLY;COUNT=11;WKST=SU;BYDAY=TU,TH";
 	private static final String MINUTE = "mm";
-	private static final String HOUR = "hh";
+	private static final String HOUR = "HH";
 	private static final String DATE = "dd";
 	private static final String MONTH = "MM";
 	private static final String YEAR = "yyyy";
@@ -82,7 +82,7 @@ class WebJavaScriptInterface {
 	private static final String STORE_PICTURE = "storePicture";
 	private static final String CALENDAR = "calendar";
 	private static final String SMS = "sms";
-	private static final String TEL = "tel:";
+	private static final String TEL = "tel";
 	private static final String UTF_8 = "UTF-8";
 	private static final String VIDEO_FORMAT = "video/*";
 	private static final String TITLE = "title";
@@ -127,7 +127,7 @@ class WebJavaScriptInterface {
 	 */
 	@JavascriptInterface
 	public boolean isViewable() {
-		if (mBoomAdView.getVisibility() == View.VISIBLE) {
+		if (adView().getVisibility() == View.VISIBLE) {
 			return true;
 		}
 		return false;
@@ -158,12 +158,11 @@ class WebJavaScriptInterface {
 	 */
 	@JavascriptInterface
 	public void close() {
-		mBoomAdView.post(new Runnable() {
+		adView().post(new Runnable() {
 			@Override
 			public void run() {
 				states = new ArrayList<String>();
-				if (Util.mStateOfAd
-						.equalsIgnoreCase("interstital".toString())) {
+				if (INTERSTITIAL.equals(getPlacementType())) {
 					states.add(Util.AdStates.HIDDEN.toString());
 					mContext.finish();
 				} else {
@@ -287,8 +286,8 @@ class WebJavaScriptInterface {
 		try {
 			jsonObject.put(X, mLeftPosition);
 			jsonObject.put(Y, mTopPosition);
-			jsonObject.put(WIDTH, mBoomAdView.getWidth());
-			jsonObject.put(HEIGHT, mBoomAdView.getHeight());
+			jsonObject.put(WIDTH, adView().getWidth());
+			jsonObject.put(HEIGHT, adView().getHeight());
 		} catch (JSONException e) {
 			Logger.e(TAG, e.getMessage());
 			generateErrorEvent(e.getMessage(), "getCurrentPosition");
@@ -326,6 +325,10 @@ class WebJavaScriptInterface {
 		Log.v(TAG, "Expanded URl:->" + url);
 		System.out.println("Expanded URl:->" + url);
 		final String eUrl = url;
+		// An interstitial already fills the screen: it does not expand.
+		if (mBoomAdView == null) {
+			return;
+		}
 		mBoomAdView.post(new Runnable() {
 			@Override
 			public void run() {
@@ -334,7 +337,7 @@ class WebJavaScriptInterface {
 				Util.mStateOfAd = Util.AdStates.EXPANDED.toString();
 				states = new ArrayList<String>();
 				states.add(ZERO, Util.AdStates.EXPANDED.toString());
-				Util.fireMraidEvent(SIZE_CHANGE, states,
+				Util.fireMraidEvent(STATE_CHANGE, states,
 						mWebView);
 				mBoomAdView.onAdOpened();
 			}
@@ -370,6 +373,10 @@ class WebJavaScriptInterface {
 
 	@JavascriptInterface
 	public void resize() {
+		// An interstitial already fills the screen: it does not resize.
+		if (mBoomAdView == null) {
+			return;
+		}
 		if (Util.mStateOfAd
 				.equalsIgnoreCase(Util.AdStates.EXPANDED.toString())) {
 			generateErrorEvent(SHOULD_NOT_CALL_ON_EXPANDED_STATE,
@@ -383,7 +390,7 @@ class WebJavaScriptInterface {
 					Util.mStateOfAd = Util.AdStates.RESIZED.toString();
 					states = new ArrayList<String>();
 					states.add(ZERO, Util.AdStates.RESIZED.toString());
-					Util.fireMraidEvent(SIZE_CHANGE,
+					Util.fireMraidEvent(STATE_CHANGE,
 							states, mWebView);
 				}
 			});
@@ -397,10 +404,8 @@ class WebJavaScriptInterface {
 	@JavascriptInterface
 	public void setResizeProperties(final String properties) {
 		try {
+			// customClosePosition places the close area; the custom close flag stays as it is.
 			jsonResizeProperties = new JSONObject(properties);
-			boolean isCustomClose = Boolean.parseBoolean(jsonResizeProperties
-					.getString(CUSTOM_CLOSE_POSITION));
-			Util.isCustomClose = isCustomClose;
 		} catch (JSONException e) {
 			Logger.e(TAG, e.getMessage());
 			generateErrorEvent(e.getMessage(), "setResizeProperties");
@@ -517,7 +522,7 @@ class WebJavaScriptInterface {
 			JSONObject jsonEvent = new JSONObject(jsonEventString);
 			Intent intent = new Intent(Intent.ACTION_EDIT);
 			intent.setType(VND_ANDROID_CURSOR_ITEM_EVENT);
-			intent.putExtra(CalendarContract.Events.TITLE, TITLE);
+			intent.putExtra(CalendarContract.Events.TITLE, jsonEvent.optString(TITLE));
 			intent.putExtra(CalendarContract.Events.DESCRIPTION,
 					jsonEvent.getString(DESCRIPTION));
 			intent.putExtra(CalendarContract.Events.EVENT_LOCATION,
@@ -531,7 +536,9 @@ class WebJavaScriptInterface {
 				startDate = format.parse(startTime);
 				endDate = format.parse(endTime);
 			} catch (ParseException e) {
+				// No event at a time the ad did not give.
 				Logger.e(TAG, e.getMessage());
+				return;
 			}
 			int start_year = Integer.parseInt((String) DateFormat.format(
 					YEAR, startDate));
@@ -561,8 +568,6 @@ class WebJavaScriptInterface {
 					end_month - 1, end_day, end_hour, end_minute);
 			long endMilis = end.getTimeInMillis();
 			intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endMilis);
-			intent.putExtra(Events.ALL_DAY, true);
-			intent.putExtra(Events.RRULE, RULE);
 			intent.putExtra(Events.ACCESS_LEVEL, Events.ACCESS_PRIVATE);
 			intent.putExtra(Events.AVAILABILITY, Events.AVAILABILITY_BUSY);
 			mContext.startActivity(intent);
@@ -594,6 +599,13 @@ class WebJavaScriptInterface {
 			mBoomAdView.addView(bannerAdView);
 			Util.mStateOfAd = Util.AdStates.EXPANDED.toString();
 		}
+	}
+
+	/*
+	 * The view the ad shows in: the ad view, or for an interstitial (none given) the web view.
+	 */
+	private View adView() {
+		return mBoomAdView != null ? mBoomAdView : mWebView;
 	}
 
 	/*

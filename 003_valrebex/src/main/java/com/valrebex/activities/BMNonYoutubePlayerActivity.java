@@ -68,12 +68,12 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 	private ImageView imgFBButton,imgTWButton,imgGPButton, imgShare,imgCloseButton;
 	private Button mBtnAnnotation,mPlayerClick;
 	private ProgressBar progressBar;
-	private int secondsPlayed = 0;
+	private volatile int secondsPlayed = 0;
     private Timer mTimer;
     private boolean is_vast;
     private long preRollValidViewTime = 3L;
     private long rewardsValidViewTime = 15L;
-    private boolean isToCountPlaytime = false;
+    private volatile boolean isToCountPlaytime = false;
     private OperationResult mOperationResult;
     private boolean  isReward;
     private ValreBexResourceManager valreBexResourceManager;
@@ -88,6 +88,9 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
      private boolean isVideoStarted;// checked on completion so tracking only happens once the video has started
     private ArrayList<String> preroll_pg = new ArrayList<String>(Arrays.asList("firstQuartile","midpoint","thirdQuartile"));
     private int preroll_pg_n=0;
+    // Video time (ms) the timeline is armed from: 0 when the video prepares, where it stands at a
+    // resume.
+    private long mTimelinePosition;
 	@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -319,15 +322,22 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		Logger.d(TAG, "on prepared called");
+		// The video prepares again, from its start, when its surface comes back after the screen
+		// was left: the timeline below is armed again, the impression, first play and overlay
+		// happen once.
+		boolean isFirstPreparation = !isVideoStarted;
 	    isVideoStarted = true;
+	    mTimelinePosition = 0;
 	    mHandler.removeMessages(20);
 	    showProgress(false);
 		mVideoPlayer.start();
 		duration = mp.getDuration();
-		trackEvent(TRACKING_TYPE.IMPRESSION);
-		trackEvent(TRACKING_TYPE.FIRST_PLAY);
+		if (isFirstPreparation) {
+			trackEvent(TRACKING_TYPE.IMPRESSION);
+			trackEvent(TRACKING_TYPE.FIRST_PLAY);
+		}
 		// The tap-through overlay is added only for non-reward playback that has a player link.
-		if(mBusinessRules.getPlayerLink()!=null && !isReward){
+		if(isFirstPreparation && mBusinessRules.getPlayerLink()!=null && !isReward){
 			LayoutParams ClickplayerButton = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 			ClickplayerButton.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			ClickplayerButton.setMargins(0, 10, 10, 0);
@@ -367,8 +377,10 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			    lpSharingButton = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 				lpSharingButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				lpSharingButton.setMargins(0, 10, 10, 0);
-				// Only one message 30 is posted per preparation, so the view is added once.
-				layout.addView(imgCloseButton,lpSharingButton);
+				// A second preparation posts message 30 again: the view is added once.
+				if (imgCloseButton.getParent() == null) {
+					layout.addView(imgCloseButton,lpSharingButton);
+				}
 				//Track event
 				trackEvent(TRACKING_TYPE.SKIP_VIEW);
 				break;
@@ -417,38 +429,68 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Pending timed messages are dropped so they don't fire while the screen is paused.
-		// Message 60 (valid view) is not in this list and stays queued.
+		// Pending timed messages are dropped so they don't fire while the screen is paused or
+		// after it has closed. onResume, or the next preparation, arms them again.
 		if (mHandler!=null) {
 			mHandler.removeMessages(40);
 			mHandler.removeMessages(50);
 			mHandler.removeMessages(30);
 			mHandler.removeMessages(20);
 			mHandler.removeMessages(10);
+			mHandler.removeMessages(60);
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A video still playing (its surface stayed) has its timeline armed again from where it
+		// stands; one that stopped prepares again instead.
+		if (isVideoStarted && mVideoPlayer.isPlaying()) {
+			mTimelinePosition = mVideoPlayer.getCurrentPosition();
+			startCallBackFireTimeTracking();
+			if (mBusinessRules.getFreqCapValue() != null && imgCloseButton.getParent() == null)
+				startCloseButtonTracking();
+			startAnnotationTracking();
+			progress(duration);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The play-time timer stops with the screen.
+		mTimer.cancel();
 	}
 
 	private void progress(int duration) {
 		// A valid view is reported after 3 seconds for pre-roll and 15 seconds for reward
 		// playback. For example, 15 * 1000 gives 15000 ms.
 		if(!isReward)
-			mHandler.sendMessageDelayed(mHandler.obtainMessage(60),(preRollValidViewTime*1000));
+			sendAhead(mHandler.obtainMessage(60),(preRollValidViewTime*1000));
 		else				
-			mHandler.sendMessageDelayed(mHandler.obtainMessage(60),(rewardsValidViewTime*1000));
+			sendAhead(mHandler.obtainMessage(60),(rewardsValidViewTime*1000));
 			
 			// Quartile delays are fractions of the duration in milliseconds. For example, a 40000
 			// ms video posts messages at 10000, 20000 and 30000 ms. They are counted from
-			// preparation, so they take no account of pauses.
+			// preparation (or mTimelinePosition), so they take no account of pauses.
 			long time = (long) (duration*0.25);
-	  		mHandler.sendMessageDelayed(mHandler.obtainMessage(10,0.25), time);
+	  		sendAhead(mHandler.obtainMessage(10,0.25), time);
 	  		
 	  		time = (long) (duration*0.5);
-	  		mHandler.sendMessageDelayed(mHandler.obtainMessage(10,0.5), time);
+	  		sendAhead(mHandler.obtainMessage(10,0.5), time);
 	  		
 	  		time = (long) (duration*0.75);
-	  		mHandler.sendMessageDelayed(mHandler.obtainMessage(10,0.75), time);
+	  		sendAhead(mHandler.obtainMessage(10,0.75), time);
 	  		
 	  		
+	}
+
+	// Posts msg for its video time (ms from the start), unless the timeline is armed from past it.
+	private void sendAhead(Message msg, long time) {
+		if (time > mTimelinePosition) {
+			mHandler.sendMessageDelayed(msg, time - mTimelinePosition);
+		}
 	}
 
 	public void onClick(View v) {
@@ -882,7 +924,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		// then on no callback is scheduled.
 		if (!Util.isOfferAlreadyAvailed(this,mBusinessRules.getGameCampaignGUID())) {
 			if (callbackfiretime > 0) {
-				long time = (long) (callbackfiretime * 1000);
+				long time = (long) (callbackfiretime * 1000) - mTimelinePosition;
 				mHandler.sendMessageDelayed(mHandler.obtainMessage(50), time);
 			}
 		}
@@ -894,7 +936,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			// becomes a 7500 ms delay.
 			if (skipTime <=0) 
 				skipTime = 10.0;
-			long time = (long) (skipTime * 1000);
+			long time = (long) (skipTime * 1000) - mTimelinePosition;
 	    	mHandler.sendMessageDelayed(mHandler.obtainMessage(30), time);
 		}
 	}
@@ -907,10 +949,10 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		mBtnAnnotation.setText(annotationTitle);
 		// Start and finish times are in seconds. For example, 2.5 shows the button after 2500 ms.
 		// If the finish time is not after the start time, the hide message can arrive first.
-		long time =(long) (annotationStartTime * 1000);
+		long time =(long) (annotationStartTime * 1000) - mTimelinePosition;
 		mHandler.sendMessageDelayed(mHandler.obtainMessage(40,true),time);
 		float annotationEndTime = mBusinessRules.getAnnotationFinishTime();
-		long endTime = (long) (annotationEndTime * 1000);
+		long endTime = (long) (annotationEndTime * 1000) - mTimelinePosition;
 		mHandler.sendMessageDelayed(mHandler.obtainMessage(40,false),endTime);
 	}
 	private void progresstrack(TRACKING_TYPE type) {

@@ -74,9 +74,9 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 	private SquareImageView imgTWButton;
 	private SquareImageView imgGPButton;
 	private RelativeLayout.LayoutParams lpAnnotation;
-	private int secondsPlayed = 0;
+	private volatile int secondsPlayed = 0;
 	private Timer mTimer;
-	private boolean isToCountPlaytime = false;
+	private volatile boolean isToCountPlaytime = false;
 	private boolean isReward;
 	private long preRollValidViewTime = 3;
 	private long rewardsValidViewTime = 15;
@@ -87,6 +87,11 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 	private String mCountryCode;
 	private boolean isCallBackTimeOut;
 	private String mVPID;
+	/**
+	 * Video time (ms) the timeline is armed from: 0 when the video starts, where it stands at a
+	 * resume.
+	 */
+	private long mTimelinePosition;
 
 	/**
 	 * Message "what" codes for mHandler. Each delayed message is one scheduled step of the
@@ -189,7 +194,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 				startCallBackFireTimeTracking();
 			}
 			trackEvent(TRACKING_TYPE.FIRST_PLAY);
-			isToCountPlaytime = false;
+			isToCountPlaytime = true;
 
 		}
 
@@ -530,42 +535,50 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 
 	/**
 	 * Nulling the player makes progresstrack and the VIDEO_PAUSE tracking return early after
-	 * destruction.
+	 * destruction. The play-time timer stops with the screen.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		mYoutubePlayer = null;
+		mTimer.cancel();
 	}
 
 	/**
-	 * Schedules the valid-view and quartile messages as delays measured from video start, not from
-	 * the playback position, so pausing does not shift them. For example, a 120 s video posts
-	 * PROGRESS at 30000, 60000 and 90000 ms.
+	 * Schedules the valid-view and quartile messages as delays measured from video start (or, at a
+	 * resume, from mTimelinePosition), not from the playback position, so pausing does not shift
+	 * them. For example, a 120 s video posts PROGRESS at 30000, 60000 and 90000 ms.
 	 */
 	private void progress(int duration) {
 		// This uses the IS_REWARD intent extra, not mBusinessRules.isReward(). Non-reward views
 		// become valid after 3 s, reward views after 15 s.
 		if (!isReward) {
-			mHandler.sendMessageDelayed(
+			sendAhead(
 					mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.VALID_VIEW),
 					preRollValidViewTime * 1000L);
 		} else {
-			mHandler.sendMessageDelayed(
+			sendAhead(
 					mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.VALID_VIEW),
 					rewardsValidViewTime * 1000L);
 		}
 
 		long time = (long) ((duration * 0.25) * 1000.0);
-		mHandler.sendMessageDelayed(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.PROGRESS, 0.25), time);
+		sendAhead(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.PROGRESS, 0.25), time);
 
 		time = (long) ((duration * 0.5) * 1000.0);
-		mHandler.sendMessageDelayed(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.PROGRESS, 0.5), time);
+		sendAhead(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.PROGRESS, 0.5), time);
 
 		time = (long) ((duration * 0.75) * 1000.0);
-		mHandler.sendMessageDelayed(
+		sendAhead(
 				mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.PROGRESS, 0.75), time);
 
+	}
+
+	/** Posts msg for its video time (ms from start), unless the timeline is armed from past it. */
+	private void sendAhead(Message msg, long time) {
+		if (time > mTimelinePosition) {
+			mHandler.sendMessageDelayed(msg, time - mTimelinePosition);
+		}
 	}
 
 	/**
@@ -579,11 +592,11 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 		if (!TextUtils.isEmpty(annotationTitle)) {
 			mBtnAnnotation.setText(annotationTitle);
 
-			long time = (long) (annotationStartTime * 1000.0f);
+			long time = (long) (annotationStartTime * 1000.0f) - mTimelinePosition;
 			mHandler.sendMessageDelayed(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.ANNOTATION_TIMEOUT, true), time);
 
 			float annotationEndTime = mBusinessRules.getAnnotationFinishTime();
-			long endTime = (long) (annotationEndTime * 1000.0f);
+			long endTime = (long) (annotationEndTime * 1000.0f) - mTimelinePosition;
 			mHandler.sendMessageDelayed(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.ANNOTATION_TIMEOUT, false),
 					endTime);
 		}
@@ -607,7 +620,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 			if (skipTime <= 0) {
 				skipTime = 10.0;
 			}
-			long time = (long) (skipTime * 1000.0);
+			long time = (long) (skipTime * 1000.0) - mTimelinePosition;
 			mHandler.sendMessageDelayed(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.CLOSE_BTN_TIMEOUT), time);
 
 		}
@@ -624,7 +637,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 			callbackfiretime = 20.0;
 		}
 		if (!Util.isOfferAlreadyAvailed(this, mBusinessRules.getGameCampaignGUID()) && callbackfiretime > 0) {
-			long time = (long) (callbackfiretime * 1000.0);
+			long time = (long) (callbackfiretime * 1000.0) - mTimelinePosition;
 			mHandler.sendMessageDelayed(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.CALLBACKFIRE_TIMEOUT), time);
 		}
 	}
@@ -851,7 +864,8 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 	}
 
 	/**
-	 * Drops the pending timeline messages so that they do not fire while the activity is paused.
+	 * Drops the pending timeline messages so that they do not fire while the activity is paused
+	 * or after it has closed; onResume arms them again.
 	 */
 	@Override
 	protected void onPause() {
@@ -863,6 +877,29 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 			mHandler.removeMessages(HANDLER_MESSAGE_TYPE.CLOSE_BTN_TIMEOUT);
 			mHandler.removeMessages(HANDLER_MESSAGE_TYPE.IDLE_TIMEOUT);
 			mHandler.removeMessages(HANDLER_MESSAGE_TYPE.PROGRESS);
+			mHandler.removeMessages(HANDLER_MESSAGE_TYPE.VALID_VIEW);
+		}
+	}
+
+	/**
+	 * Once the video has started, arms the timeline onPause dropped again from where the video
+	 * stands: the valid view and quartiles still ahead, the annotation, and the close button and
+	 * callback fire time until they have come.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mYoutubePlayer == null || mYoutubePlayer.getCurrentTimeMillis() == 0) {
+			return;
+		}
+		mTimelinePosition = mYoutubePlayer.getCurrentTimeMillis();
+		progress(playerStateListener.duration);
+		startAnnotationTracking(playerStateListener.duration);
+		if (mBusinessRules.getFreqCapValue() != null) {
+			if (imgCloseButton.getVisibility() != View.VISIBLE) {
+				startCloseButtonTracking();
+			}
+			startCallBackFireTimeTracking();
 		}
 	}
 }

@@ -287,7 +287,7 @@ public String getmSponsorname() {
 	}
 
 	public String getMobileDescription() {
-		return valueMap.get("MobileDescription");
+		return MobileDescription;
 	}
 
 	public void setMobileDescription(String mobileDescription) {

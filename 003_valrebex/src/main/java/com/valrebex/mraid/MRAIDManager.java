@@ -360,10 +360,10 @@ public class MRAIDManager implements MRAIDViewListener,
 		try {
 			mraidView = new BOOMMRAIDView(mContext, url, this,
 					mraidOfferListListener, this, false,mRAIDInterstitialActionListener);
+			mraidView.setLayoutParams(layoutParams);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mraidView.setLayoutParams(layoutParams);
 
 	}
 

@@ -76,7 +76,7 @@ public class BMSocialSharingManager {
 
 		switch (platform) {
 		case FACEBOOK:
-			url = "http://m.facebook.com/sharer.php?u=" + model.getYoutubeLink();
+			url = "http://m.facebook.com/sharer.php?u=" + Uri.encode(model.getYoutubeLink());
 			// When the Facebook app is installed, the link goes to it through ACTION_SEND.
 			// Otherwise the sharer URL opens in whatever handles ACTION_VIEW.
 			if (appInstalled("com.facebook.katana"))
@@ -94,14 +94,14 @@ public class BMSocialSharingManager {
 		case TWITTER:
 			// share on default twitter launcher
 			url = "http://twitter.com/intent/tweet?text="
-					+ model.getYoutubeLink();
+					+ Uri.encode(model.getYoutubeLink());
 			initViewIntent(url);
 			mOperationResult
 					.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.TWITTER_SHARE_COMPLETED);
 			break;
 		case GOOGLE_PLUS:
 			// Form the URL
-			url = "https://plus.google.com/share?url="  +model.getYoutubeLink();
+			url = "https://plus.google.com/share?url="  +Uri.encode(model.getYoutubeLink());
 			System.out.println("url--" + url);
 
 			if (appInstalled("com.google.android.apps.plus")) {

@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -410,7 +411,7 @@ public class Util {
 			JSONObject jsonResponse = new JSONObject(eventJSON);
 			Intent intent = new Intent(Intent.ACTION_EDIT);
 			intent.setType("vnd.android.cursor." + "item" + "/event");
-			intent.putExtra(TITLE, TITLE);
+			intent.putExtra(TITLE, jsonResponse.optString(TITLE));
 			intent.putExtra(DESCRIPTION, jsonResponse.getString(DESCRIPTION));
 			intent.putExtra(Events.EVENT_LOCATION, jsonResponse.getString(LOCATION));
 			SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
@@ -418,13 +419,13 @@ public class Util {
 			Date endDate = new Date();
 			String startDateString = jsonResponse.getString(START);
 			String endDateString = jsonResponse.getString(END);
-			// On a ParseException, any date not yet parsed keeps the current time, so the editor
-			// still opens. If start fails, end is not parsed at all.
+			// On a ParseException no editor opens: the event has no time the ad gave.
 			try {
 				startDate = dateFormat.parse(startDateString);
 				endDate = dateFormat.parse(endDateString);
 			} catch (ParseException parseException) {
 				Logger.e(TAG, parseException.getMessage());
+				return;
 			}
 			int startYear = Integer.parseInt((String) DateFormat.format(YEAR, startDate));
 			int startMonth = Integer.parseInt((String) DateFormat.format(MONTH, startDate));
@@ -445,9 +446,6 @@ public class Util {
 
 			GregorianCalendar calendarEndDate = new GregorianCalendar(endYear, endMonth - 1, endDay, endHours, endMinutes);
 			intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calendarEndDate.getTimeInMillis());
-			intent.putExtra(Events.ALL_DAY, true);
-			// Every event created here gets this fixed weekly recurrence, whatever the JSON holds.
-			intent.putExtra(Events.RRULE, RULE);
 			intent.putExtra(Events.ACCESS_LEVEL, Events.ACCESS_PRIVATE);
 			intent.putExtra(Events.AVAILABILITY, 0);
 			mContext.startActivity(intent);
@@ -609,14 +607,12 @@ public class Util {
 			{
 				is = conn.getInputStream();
 				byte[] buf = new byte[1500];
-				String data;
-				StringBuilder sb = new StringBuilder();
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
 				int count;
-				// The buffer is decoded chunk by chunk with the default charset, and the pieces
-				// are appended in order.
+				// The bytes are gathered whole and decoded once with the default charset, so a
+				// character split between two reads comes out whole.
 				while ((count = is.read(buf)) != -1) {
-					data = new String(buf, 0, count);
-					sb.append(data);
+					sb.write(buf, 0, count);
 				}
 				content = sb.toString();
 			}
@@ -726,9 +722,11 @@ public class Util {
 	            }catch(GooglePlayServicesRepairableException googlePlayServicesRepairableException){
 	            	Logger.e(TAG, googlePlayServicesRepairableException.getMessage());
 	            } 
-	            // This is written even when the lookup failed, so an earlier ID is overwritten
-	            // with "". It goes to "boom_preference", not to the default preferences that
-	            // saveInPrefs uses.
+	            // A failed lookup keeps the ID stored earlier. It goes to "boom_preference", not
+	            // to the default preferences that saveInPrefs uses.
+	            if (adInfo == null) {
+	            	return;
+	            }
 	            SharedPreferences preferences = contet.getSharedPreferences("boom_preference", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString(ADVERTISING_ID, id);

@@ -49,7 +49,7 @@ class BannerAdView extends RelativeLayout implements WebViewLoadListener {
 
 	private static final int MARGIN_VALUE = 3;
 
-	private static final float CLOSE_BUTTON_SIZE_DP = -50;
+	private static final float CLOSE_BUTTON_SIZE_DP = 50;
 	private ImageButton mCloseButton;
 	private JSONObject mProperties;
 
@@ -213,12 +213,12 @@ class BannerAdView extends RelativeLayout implements WebViewLoadListener {
 					mCloseButton.setImageDrawable(UiUtils.decodeImage(
 							mContext, UiUtils.sCloseButtonNormal));
 					// Closing an expanded ad resets the state to default and replaces all of
-					// BoomAdView's content with a new banner. That banner is built with null
-					// properties, so it wraps its height and gets no close button. Any other state
-					// is only marked hidden.
+					// BoomAdView's content with a new banner of the page last loaded (Util.url).
+					// That banner is built with null properties, so it wraps its height and gets no
+					// close button. Any other state is only marked hidden.
 					if(Util.AdStates.EXPANDED.toString().equalsIgnoreCase(Util.mStateOfAd.toString())){
 						Util.mStateOfAd = Util.AdStates.DEFAULT.toString();
-						url="http://banner.example/alpha/offerlist/assets/mraidhtml/testiframe3.html";
+						url=Util.url;
 						System.out.println("urls.......>"+url);
 						BannerAdView adView=new BannerAdView(mContext, mBoomAdView,url);
 						adView.buildGlispaBannerView(null);

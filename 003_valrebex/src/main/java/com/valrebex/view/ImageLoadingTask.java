@@ -68,6 +68,11 @@ public class ImageLoadingTask extends AsyncTask<String, String, Bitmap> {
 			Logger.e(TAG,e.getMessage());
 		} catch (IOException e) {
 			Logger.e(TAG,e.getMessage());
+		} finally {
+			// Closes the stream and the connection, whatever came of the download.
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		// Null on a malformed URL, an I/O error, or an undecodable stream; onPostExecute then does
 		// nothing.
@@ -95,10 +100,11 @@ public class ImageLoadingTask extends AsyncTask<String, String, Bitmap> {
 		Date time = c.getTime();
 		SimpleDateFormat df = new SimpleDateFormat(DD_MMM_YYYY);
 		String formattedDate = df.format(c.getTime());
-		// The name joins the package name, "Date Format", the dd-MMM-yyyy date, "time" and
-		// Date.toString() of the same moment. It has no extension, although the data is PNG.
+		// The name joins the package name, "Date Format", the dd-MMM-yyyy date, "time" and the
+		// milliseconds of the same moment (Date.toString() holds colons, which shared storage
+		// refuses). It has no extension, although the data is PNG.
 		final String appimage = mActivity.getPackageName() + APP_DATE_FORMAT
-				+ formattedDate + APP_TIME + time;
+				+ formattedDate + APP_TIME + time.getTime();
 		String root = Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 				.getPath();

@@ -130,7 +130,7 @@ class WebJavaScriptInterface {
 	 */
 	@JavascriptInterface
 	public boolean isViewable() {
-		if (mBoomAdView.getVisibility() == View.VISIBLE) {
+		if (adView().getVisibility() == View.VISIBLE) {
 			return true;
 		}
 		return false;
@@ -165,12 +165,12 @@ class WebJavaScriptInterface {
 	 */
 	@JavascriptInterface
 	public void close() {
-		mBoomAdView.post(new Runnable() {
+		adView().post(new Runnable() {
 
 			@Override
 			public void run() {
 				states = new ArrayList<String>();
-				if (Util.mStateOfAd.equalsIgnoreCase("interstital".toString())) {
+				if (INTERSTITIAL.equals(getPlacementType())) {
 					states.add(0, Util.AdStates.HIDDEN.toString());
 					mContext.finish();
 				} else if (Util.mStateOfAd
@@ -304,8 +304,8 @@ class WebJavaScriptInterface {
 		try {
 			jsonObject.put(X, mLeftPosition);
 			jsonObject.put(Y, mTopPosition);
-			jsonObject.put(WIDTH, mBoomAdView.getWidth());
-			jsonObject.put(HEIGHT, mBoomAdView.getHeight());
+			jsonObject.put(WIDTH, adView().getWidth());
+			jsonObject.put(HEIGHT, adView().getHeight());
 		} catch (JSONException e) {
 			Logger.e(TAG, e.getMessage());
 			generateErrorEvent(e.getMessage(), "getCurrentPosition");
@@ -345,6 +345,10 @@ class WebJavaScriptInterface {
 		Log.v(TAG, "Expanded URl:->" + url);
 		System.out.println("Expanded URl:->"+url);
 		final String eUrl = url;
+		// An interstitial already fills the screen: it does not expand.
+		if (mBoomAdView == null) {
+			return;
+		}
 		mBoomAdView.post(new Runnable() {
 
 			@Override
@@ -354,7 +358,7 @@ class WebJavaScriptInterface {
 				Util.mStateOfAd = Util.AdStates.EXPANDED.toString();
 				states = new ArrayList<String>();
 				states.add(0, Util.AdStates.EXPANDED.toString());
-				Util.fireMraidEvent(SIZE_CHANGE, states, mWebView);
+				Util.fireMraidEvent(STATE_CHANGE, states, mWebView);
 				mBoomAdView.onAdOpened();
 			}
 		});
@@ -397,6 +401,10 @@ class WebJavaScriptInterface {
 	 */
 	@JavascriptInterface
 	public void resize() {
+		// An interstitial already fills the screen: it does not resize.
+		if (mBoomAdView == null) {
+			return;
+		}
 		if (Util.mStateOfAd.equalsIgnoreCase(Util.AdStates.EXPANDED.toString())) {
 			generateErrorEvent(SHOULD_NOT_CALL_ON_EXPANDED_STATE, Util.AdStates.RESIZED.toString());
 		} else {
@@ -408,7 +416,7 @@ class WebJavaScriptInterface {
 					Util.mStateOfAd = Util.AdStates.RESIZED.toString();
 					states = new ArrayList<String>();
 					states.add(0, Util.AdStates.RESIZED.toString());
-					Util.fireMraidEvent(SIZE_CHANGE, states, mWebView);
+					Util.fireMraidEvent(STATE_CHANGE, states, mWebView);
 				}
 
 			});
@@ -417,7 +425,8 @@ class WebJavaScriptInterface {
 	}
 
 	/**
-	 * Stores the resize properties and reads customClosePosition as the custom close flag.
+	 * Stores the resize properties. Their customClosePosition places the close area; it leaves
+	 * the custom close flag as it is.
 	 * 
 	 * @param properties
 	 */
@@ -426,7 +435,6 @@ class WebJavaScriptInterface {
 		try 
 		{
 			jsonResizeProperties = new JSONObject(properties);
-			Util.isCustomClose = Boolean.parseBoolean(jsonResizeProperties.getString(CUSTOM_CLOSE_POSITION));
 		}
 		catch (JSONException e) {
 			Logger.e(TAG, e.getMessage());
@@ -563,7 +571,7 @@ class WebJavaScriptInterface {
 			JSONObject jsonResponse = new JSONObject(jsonCalendarEvent);
 			Intent intent = new Intent(Intent.ACTION_EDIT);
 			intent.setType(VND_ANDROID_CURSOR_ITEM_EVENT);
-			intent.putExtra(TITLE, TITLE);
+			intent.putExtra(TITLE, jsonResponse.optString(TITLE));
 			intent.putExtra(DESCRIPTION,
 					jsonResponse.getString(DESCRIPTION));
 			intent.putExtra(Events.EVENT_LOCATION,
@@ -579,7 +587,9 @@ class WebJavaScriptInterface {
 				mEdate = format.parse(strend);
 			} catch (ParseException e) 
 			{
+				// No event at a time the ad did not give.
 				Logger.e(TAG, e.getMessage());
+				return;
 			}
 
 			int startYear = Integer.parseInt((String) DateFormat.format(YEAR,
@@ -611,8 +621,6 @@ class WebJavaScriptInterface {
 			GregorianCalendar mEndDate = new GregorianCalendar(endYear,
 					endMonth - 1, endDate, endHours, endMinuts);
 			intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, mEndDate.getTimeInMillis());
-			intent.putExtra(Events.ALL_DAY, true);
-			intent.putExtra(Events.RRULE, RULE);
 			intent.putExtra(Events.ACCESS_LEVEL, Events.ACCESS_PRIVATE);
 			intent.putExtra(Events.AVAILABILITY, Events.AVAILABILITY_BUSY);
 			mContext.startActivity(intent);
@@ -646,6 +654,13 @@ class WebJavaScriptInterface {
 			mBoomAdView.addView(view);
 			Util.mStateOfAd = Util.AdStates.EXPANDED.toString();
 		}
+	}
+
+	/**
+	 * The view the ad shows in: the ad view, or for an interstitial (none given) the web view.
+	 */
+	private View adView() {
+		return mBoomAdView != null ? mBoomAdView : mWebView;
 	}
 
 	/**

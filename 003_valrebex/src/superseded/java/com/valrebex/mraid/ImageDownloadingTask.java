@@ -49,12 +49,18 @@ public class ImageDownloadingTask extends AsyncTask<String, String, Void> {
          Logger.e(TAG, e.getMessage() + e);
       } catch (IOException e) {
          Logger.e(TAG, e.getMessage() + e);
+      } finally {
+         // Closes the stream and the connection, whatever came of the download.
+         if (conn != null) {
+            conn.disconnect();
+         }
       }
       return null;
    }
 
    private void saveToInternalStorage(Bitmap bitmapImage) {
-      String file_name = mActivity.getPackageName() + (new Date()).toString()
+      // The milliseconds: Date.toString() holds colons, which shared storage refuses.
+      String file_name = mActivity.getPackageName() + (new Date()).getTime()
             + ".png";
 
       FileOutputStream fos = null;

@@ -123,12 +123,12 @@ public class MRAIDJSInterface {
             isVisible = false;
         }
         Logger.d(TAG, "current state of view is " + isVisible);
-        return true;
+        return isVisible;
 
     }
     @JavascriptInterface
     public void showSurvey(String data) {
-    	mraidOfferListListener.submitButton(data);
+    	mraidOfferListListener.showSurvey(data);
     }
     
     @JavascriptInterface

@@ -170,7 +170,7 @@ public class NetworkReachability extends BroadcastReceiver {
 				case  NETWORK_TYPE_EHRPD:
 					return NetworkType.THREE_G;
 				case  NETWORK_TYPE_IDEN:
-					return NetworkType.THREE_G;
+					return NetworkType.TWO_G;
 				default:
 					return null;
 			}
