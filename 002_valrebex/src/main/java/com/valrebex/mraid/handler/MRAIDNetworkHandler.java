@@ -25,6 +25,8 @@ public class MRAIDNetworkHandler extends RequestBaseHandler
         // Every request is a GET to the same base URL, whatever the tracking type.
         super(inHandlerClient, Constants.BOOM_VIDEO_URL, HTTP_METHOD.GET);
         this.currentTrackingType = inCurrentTrackingType;
+        // A request that fails before any answer is still reported as this type.
+        mOperationResult.setTrackingType(inCurrentTrackingType);
     }
 
     @Override

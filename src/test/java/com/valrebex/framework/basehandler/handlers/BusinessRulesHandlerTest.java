@@ -44,7 +44,7 @@ public class BusinessRulesHandlerTest extends AdServerSupport {
 		assertEquals(0, result.getOperationalCode());
 		assertEquals(TRACKING_TYPE.GET_OFFER, result.getTrackingType());
 		assertEquals("gc-video-2", ((BusinessRules) result.getResult()).getGameCampaignGUID());
-		// no campaign for the flag, no JSON array: the error goes out as a GET_OFFER result
+		// no campaign for the flag, no JSON array, no answer: the error goes out as a GET_OFFER result
 		String[][] failures = { { null, "Nothing" }, { "http://campaigns.example/alpha/ads/tracking.php?", "Reward" },
 				{ "https://localhost/MobileWS/GetCampaigns?", "Reward" } };
 		for (String[] failure : failures) {
@@ -52,9 +52,7 @@ public class BusinessRulesHandlerTest extends AdServerSupport {
 			assertEquals(OperationResult.ERROR, result.getOperationalCode());
 			assertEquals(OPERATIONAL_RESULT_MESSAGES.UKNOWN_ERROR, result.getResultMessages());
 			assertNull(result.getResult());
-			if (failure[0] == null || !failure[0].contains("localhost")) {
-				assertEquals(TRACKING_TYPE.GET_OFFER, result.getTrackingType());
-			}
+			assertEquals(TRACKING_TYPE.GET_OFFER, result.getTrackingType());
 		}
 	}
 }

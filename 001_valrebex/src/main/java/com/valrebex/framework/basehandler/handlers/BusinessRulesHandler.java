@@ -19,6 +19,8 @@ public class BusinessRulesHandler extends RequestBaseHandler{
 
 		super(handlerInf, "https://campaigns.example/MobileWS/GetCampaigns?", HTTP_METHOD.GET);
 		this.currentTrackingType = trackingType;
+		// A request that fails before any answer is still reported as this type.
+		mOperationResult.setTrackingType(trackingType);
 	}
 
 
