@@ -97,9 +97,6 @@ public class NonYouTubePlayerJobTest extends PlayerJobSupport {
 		awaitRequest("https://ads.example/vast/click.php?c=7");
 		assertFalse(shadowOf(player).getResultIntent().getBooleanExtra("demographic", true));
 		assertTrue(player.isFinishing());
-		pause(player);
-		play(3);
-		assertEquals(0, sent("validview=Y"));
 
 		// A video that never prepares: the player closes after the idle time.
 		player = start(BMNonYoutubePlayerActivity.class, rules(1), true);

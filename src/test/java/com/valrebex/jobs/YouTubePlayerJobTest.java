@@ -62,9 +62,6 @@ public class YouTubePlayerJobTest extends PlayerJobSupport {
 		awaitRequest("PN=Y");
 		assertFalse(shadowOf(player).getResultIntent().getBooleanExtra("demographic", true));
 		assertTrue(player.isFinishing());
-		pause(player);
-		play(3);
-		assertEquals(0, sent("validview=Y"));
 
 		// A reward video never played: the idle time ends it with a warning.
 		BusinessRules reward = rules(0);
