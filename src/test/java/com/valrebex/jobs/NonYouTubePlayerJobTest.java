@@ -38,6 +38,14 @@ public class NonYouTubePlayerJobTest extends PlayerJobSupport {
 		return video;
 	}
 
+	/** The screen is left, its video stops, and back it prepares again from the start. */
+	private static void leaveAndReturn(BMNonYoutubePlayerActivity player, VideoView video) throws Exception {
+		pause(player);
+		video.suspend();
+		resume(player);
+		prepare(player);
+	}
+
 	@Test
 	public void nonYouTubePlayerTracksTheViewAndTheVastUrls() throws Exception {
 		// The reward campaign with its VAST block, skippable after 4 s, watched to its end.
@@ -54,11 +62,7 @@ public class NonYouTubePlayerJobTest extends PlayerJobSupport {
 		play(4);
 		assertEquals(View.VISIBLE, player.findViewById(40).getVisibility());
 		awaitRequest("TPB=Y");
-		// The screen is left, its video stops, and back it prepares again from the start.
-		pause(player);
-		video.suspend();
-		resume(player);
-		prepare(player);
+		leaveAndReturn(player, video);
 		play(4);
 		play(26);
 		for (String event : new String[] { "q1", "mid", "q3" }) {
@@ -87,10 +91,7 @@ public class NonYouTubePlayerJobTest extends PlayerJobSupport {
 		player.findViewById(50).performClick();
 		assertEquals("http://ads.example/more.html", opened(player));
 		awaitEvent(ANNOTATION_CLICK);
-		pause(player);
-		video.suspend();
-		resume(player);
-		prepare(player);
+		leaveAndReturn(player, video);
 		player.findViewById(80).performClick();
 		assertEquals("http://ads.example/site.html", opened(player));
 		awaitRequest("PN=Y");
