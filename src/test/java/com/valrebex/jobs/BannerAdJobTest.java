@@ -70,6 +70,7 @@ public class BannerAdJobTest extends AdServerSupport {
 		call("setResizeProperties", "{\"width\":300,\"height\":250,\"customClosePosition\":\"top-right\"}");
 		call("resize");
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(PAGE, shadowOf(KeptWebView.sLast).getLastLoadedUrl());
 		assertEquals("resized", call("getState"));
 		assertEquals("javascript:fireEvent('stateChange','{\"eventArgOne\":\"resized\"}')",
 				shadowOf(banner).getLastLoadedUrl());
@@ -117,15 +118,23 @@ public class BannerAdJobTest extends AdServerSupport {
 			return names != null && names.length == 1 && names[0].matches("[^:]*Date Format[^:]*") ? names[0] : null;
 		}, "the stored picture");
 
-		// A banner of another page is that page again once its expanded view closes.
+		// A banner of another page, expanded to a second page, is its own page again once the
+		// expanded view closes, by its close button or by the expanded page's script.
 		String other = "http://banner.example/other.html";
 		ad.loadAd(other);
 		mPage = shadowOf(load()).getJavascriptInterface("mraidAndroid");
-		call("expand", other);
+		call("expand", PAGE);
 		shadowOf(Looper.getMainLooper()).idle();
 		closeButton = ((ViewGroup) load().getParent()).getChildAt(1);
 		closeButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		closeButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(other, shadowOf(KeptWebView.sLast).getLastLoadedUrl());
+		mPage = shadowOf(load()).getJavascriptInterface("mraidAndroid");
+		call("expand", PAGE);
+		shadowOf(Looper.getMainLooper()).idle();
+		mPage = shadowOf(load()).getJavascriptInterface("mraidAndroid");
+		call("close");
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(other, shadowOf(KeptWebView.sLast).getLastLoadedUrl());
 	}
 

@@ -68,7 +68,7 @@ public class BMSocialSharingManager {
         ValreBexResourceManager valreBexResourceManager = ValreBexResourceManager.getInstance(mContext);
         switch (platForm) {
             case FACEBOOK:
-                // The link is appended as is, so it must already be URL-safe.
+                // The link is URL-encoded, so its own query parameters stay part of it.
                 url = "http://m.facebook.com/sharer.php?u=" + Uri.encode(model.getYoutubeLink());
                 // If the app is installed, the link goes through ACTION_SEND aimed at it.
                 // Otherwise the sharer page opens in whatever app handles the URL.

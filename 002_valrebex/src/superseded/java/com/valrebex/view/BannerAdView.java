@@ -177,8 +177,8 @@ class BannerAdView extends RelativeLayout implements WebViewLoadListener {
 				case MotionEvent.ACTION_UP:
 					mCloseButton.setImageDrawable(UiUtils.decodeImage(mContext, UiUtils.sCloseButtonNormal));
 
-					// Collapsing an expanded ad replaces it with a fresh banner of the page last
-					// loaded
+					// Collapsing an expanded ad replaces it with a fresh banner of its own page
+					// (Util.url)
 					if (Util.AdStates.EXPANDED.toString().equalsIgnoreCase(Util.mStateOfAd.toString())) {
 						Util.mStateOfAd = Util.AdStates.DEFAULT.toString();
 						url = Util.url;

@@ -171,7 +171,7 @@ class WebJavaScriptInterface {
 						Util.mStateOfAd = Util.AdStates.DEFAULT.toString();
 						states.add(Util.AdStates.DEFAULT.toString());
 						BannerAdView bannerAdView = new BannerAdView(mContext,
-								mBoomAdView, mUrl);
+								mBoomAdView, Util.url);
 						bannerAdView.buildGlispaBannerView(null);
 						mBoomAdView.removeAllViews();
 						mBoomAdView.addView(bannerAdView);
@@ -386,7 +386,7 @@ class WebJavaScriptInterface {
 				@Override
 				public void run() {
 					setOrientationOfAd();
-					changeAdSize(mUrl);
+					changeAdSize(Util.url);
 					Util.mStateOfAd = Util.AdStates.RESIZED.toString();
 					states = new ArrayList<String>();
 					states.add(ZERO, Util.AdStates.RESIZED.toString());
@@ -593,8 +593,10 @@ class WebJavaScriptInterface {
 			Logger.e(TAG, e.getMessage());
 		}
 		if (!Util.mStateOfAd.equalsIgnoreCase(Util.AdStates.EXPANDED.toString())) {
+			// The expanded view loads eUrl; it is given the banner's own page, which its WebLoader
+			// keeps in Util.url for the collapse.
 			BannerAdView bannerAdView = new BannerAdView(mContext, mBoomAdView,
-					mUrl);
+					Util.url);
 			bannerAdView.buildGlispaBannerView(jsonExpandProperties);
 			mBoomAdView.addView(bannerAdView);
 			Util.mStateOfAd = Util.AdStates.EXPANDED.toString();

@@ -213,7 +213,7 @@ class BannerAdView extends RelativeLayout implements WebViewLoadListener {
 					mCloseButton.setImageDrawable(UiUtils.decodeImage(
 							mContext, UiUtils.sCloseButtonNormal));
 					// Closing an expanded ad resets the state to default and replaces all of
-					// BoomAdView's content with a new banner of the page last loaded (Util.url).
+					// BoomAdView's content with a new banner of its own page (Util.url).
 					// That banner is built with null properties, so it wraps its height and gets no
 					// close button. Any other state is only marked hidden.
 					if(Util.AdStates.EXPANDED.toString().equalsIgnoreCase(Util.mStateOfAd.toString())){

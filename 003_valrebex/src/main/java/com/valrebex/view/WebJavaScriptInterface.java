@@ -177,7 +177,7 @@ class WebJavaScriptInterface {
 						.equalsIgnoreCase(Util.AdStates.EXPANDED.toString())) {
 					Util.mStateOfAd = Util.AdStates.DEFAULT.toString();
 					states.add(0, Util.AdStates.DEFAULT.toString());
-					BannerAdView view=new BannerAdView(mContext,mBoomAdView, mUrl);
+					BannerAdView view=new BannerAdView(mContext,mBoomAdView, Util.url);
 					view.buildGlispaBannerView(null);
 					mBoomAdView.removeAllViews();
 					mBoomAdView.addView(view);
@@ -412,7 +412,7 @@ class WebJavaScriptInterface {
 				@Override
 				public void run() {
 					setOrientationOfAd();
-					changeAdSize(mUrl);
+					changeAdSize(Util.url);
 					Util.mStateOfAd = Util.AdStates.RESIZED.toString();
 					states = new ArrayList<String>();
 					states.add(0, Util.AdStates.RESIZED.toString());
@@ -649,7 +649,9 @@ class WebJavaScriptInterface {
 			Logger.e(TAG, e.getMessage());
 		}
 		if (!Util.mStateOfAd.equalsIgnoreCase(Util.AdStates.EXPANDED.toString())) {
-			BannerAdView view=new BannerAdView(mContext,mBoomAdView, mUrl);
+			// The expanded view loads eUrl; it is given the banner's own page, which its WebLoader
+			// keeps in Util.url for the collapse.
+			BannerAdView view=new BannerAdView(mContext,mBoomAdView, Util.url);
 			view.buildGlispaBannerView(jsonExpandProperties);
 			mBoomAdView.addView(view);
 			Util.mStateOfAd = Util.AdStates.EXPANDED.toString();

@@ -111,7 +111,7 @@ public class MRAIDJSInterface {
         }
     }
 
-    // Always reports viewable; the actual visibility is only logged.
+    // Reports whether the web view is visible, and logs it.
     @JavascriptInterface
     public boolean isViewable() {
         boolean isVisible = false;
