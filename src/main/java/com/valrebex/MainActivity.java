@@ -264,17 +264,17 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 			int progressRule = (Integer) operationResult.getResult();
 			// Only 40, 50 and 60 produce a toast, labelled 25%, 50% and 75%; any other value shows
 			// nothing.
-			if (progressRule == 40) {
+			if (progressRule == OperationResult.VIDEO_COMPLETED_25P) {
 
 				Toast.makeText(this, "Progress completed 25% ",
 						Toast.LENGTH_SHORT).show();
 
-			} else if (progressRule == 50) {
+			} else if (progressRule == OperationResult.VIDEO_COMPLETED_50P) {
 
 				Toast.makeText(this, "Progress completed 50%",
 						Toast.LENGTH_SHORT).show();
 
-			} else if (progressRule == 60) {
+			} else if (progressRule == OperationResult.VIDEO_COMPLETED_75P) {
 				Toast.makeText(this, "Progress completed 75%",
 						Toast.LENGTH_SHORT).show();
 

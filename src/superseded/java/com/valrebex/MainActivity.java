@@ -286,13 +286,13 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 			int rule = (Integer) operationResult.getResult();
 			// The result must be a non-null Integer here; any value other than 40, 50 or 60 shows
 			// no toast.
-			if (rule == 40) {
+			if (rule == OperationResult.VIDEO_COMPLETED_25P) {
 				Toast.makeText(MainActivity.this, "Progress completed 25% ",
 						Toast.LENGTH_SHORT).show();
-			} else if (rule == 50) {
+			} else if (rule == OperationResult.VIDEO_COMPLETED_50P) {
 				Toast.makeText(MainActivity.this, "Progress completed 50%",
 						Toast.LENGTH_SHORT).show();
-			} else if (rule == 60) {
+			} else if (rule == OperationResult.VIDEO_COMPLETED_75P) {
 				Toast.makeText(MainActivity.this, "Progress completed 75%",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
+import com.valrebex.activities.BMYouTubePlayerViewActivity.HANDLER_MESSAGE_TYPE;
 import com.valrebex.customview.BMVideoView;
 import com.valrebex.framework.basehandler.HandlerInf;
 import com.valrebex.framework.common.Constants;
@@ -170,7 +171,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		
 		 //Adding close button
 		imgCloseButton = new ImageView(this);
-		imgCloseButton.setImageResource(17301533);
+		imgCloseButton.setImageResource(android.R.drawable.ic_delete);
 		imgCloseButton.setId(40); 
 	    lpSharingButton = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		lpSharingButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -255,7 +256,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			Uri video = Uri.parse(videoUrl);
 			mVideoPlayer.setMediaController(mediacontroller);
 			mVideoPlayer.setVideoURI(video);
-			mHandler.sendMessageDelayed(mHandler.obtainMessage(20), Constants.YOUTUBE_IDLE_TIME * 1000);
+			mHandler.sendMessageDelayed(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.IDLE_TIMEOUT), Constants.YOUTUBE_IDLE_TIME * 1000);
 		} catch (Exception e) {
 			sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.PLAYER_INITAILIZATION_ERROR);
 			setIntent();
@@ -295,7 +296,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
             }
         }, 0, 1000);
         mOperationResult = new OperationResult();
-        mOperationResult.setOperationalCode(0);
+        mOperationResult.setOperationalCode(OperationResult.SUCCESS);
         valreBexResourceManager = ValreBexResourceManager.getInstance(this);
         mCountryCode = (getResources().getConfiguration().locale).getCountry().toUpperCase();
         Util.getAdvertisingId(this);
@@ -328,7 +329,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		boolean isFirstPreparation = !isVideoStarted;
 	    isVideoStarted = true;
 	    mTimelinePosition = 0;
-	    mHandler.removeMessages(20);
+	    mHandler.removeMessages(HANDLER_MESSAGE_TYPE.IDLE_TIMEOUT);
 	    showProgress(false);
 		mVideoPlayer.start();
 		duration = mp.getDuration();
@@ -365,11 +366,11 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		public void handleMessage(Message msg) {
 			
 			switch (msg.what) {
-			case 20: // close the player
+			case HANDLER_MESSAGE_TYPE.IDLE_TIMEOUT: // close the player
 					setIntent();
 					finish();
 				break;
-			case 30:
+			case HANDLER_MESSAGE_TYPE.CLOSE_BTN_TIMEOUT:
 				//show close button
 				imgCloseButton.setVisibility(Button.VISIBLE);
 				LayoutParams lpSharingButton;
@@ -377,14 +378,14 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			    lpSharingButton = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 				lpSharingButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				lpSharingButton.setMargins(0, 10, 10, 0);
-				// A second preparation posts message 30 again: the view is added once.
+				// A second preparation posts CLOSE_BTN_TIMEOUT again: the view is added once.
 				if (imgCloseButton.getParent() == null) {
 					layout.addView(imgCloseButton,lpSharingButton);
 				}
 				//Track event
 				trackEvent(TRACKING_TYPE.SKIP_VIEW);
 				break;
-			case 40: // show or hide annotation
+			case HANDLER_MESSAGE_TYPE.ANNOTATION_TIMEOUT: // show or hide annotation
 				boolean isToShowAnnotation  = (boolean) msg.obj;
 				if(isToShowAnnotation){
 					mBtnAnnotation.setVisibility(Button.VISIBLE);
@@ -392,7 +393,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 					mBtnAnnotation.setVisibility(Button.INVISIBLE);
 				}
 				break;
-			case 50: // callback fire time reached
+			case HANDLER_MESSAGE_TYPE.CALLBACKFIRE_TIMEOUT: // callback fire time reached
 				trackEvent(TRACKING_TYPE.CALLBACK_FIRETIME_END);
 				// Only reward campaigns report the frequency-cap finish at this point. Others do
 				// it in handleVideoCompletion.
@@ -401,13 +402,13 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 				}
 				Util.saveInPrefs(BMNonYoutubePlayerActivity.this,mBusinessRules.getGameCampaignGUID() ,"true");
 				break;
-			case 60: // valid view
+			case HANDLER_MESSAGE_TYPE.VALID_VIEW: // valid view
 				trackEvent(TRACKING_TYPE.VALID_VIEW);
 				break;
-			case 70: // skip view
+			case HANDLER_MESSAGE_TYPE.SKIP_VIEW: // skip view
 				trackEvent(TRACKING_TYPE.SKIP_VIEW);
 				break;	
-		    case 10: // playback progress
+		    case HANDLER_MESSAGE_TYPE.PROGRESS: // playback progress
 				double progressTrack =(double) msg.obj;
 				// These exact double comparisons hold because progress() sends these same literal
 				// values 0.25, 0.5 and 0.75. A quartile sent under any other value would be
@@ -432,12 +433,12 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		// Pending timed messages are dropped so they don't fire while the screen is paused or
 		// after it has closed. onResume, or the next preparation, arms them again.
 		if (mHandler!=null) {
-			mHandler.removeMessages(40);
-			mHandler.removeMessages(50);
-			mHandler.removeMessages(30);
-			mHandler.removeMessages(20);
-			mHandler.removeMessages(10);
-			mHandler.removeMessages(60);
+			mHandler.removeMessages(HANDLER_MESSAGE_TYPE.ANNOTATION_TIMEOUT);
+			mHandler.removeMessages(HANDLER_MESSAGE_TYPE.CALLBACKFIRE_TIMEOUT);
+			mHandler.removeMessages(HANDLER_MESSAGE_TYPE.CLOSE_BTN_TIMEOUT);
+			mHandler.removeMessages(HANDLER_MESSAGE_TYPE.IDLE_TIMEOUT);
+			mHandler.removeMessages(HANDLER_MESSAGE_TYPE.PROGRESS);
+			mHandler.removeMessages(HANDLER_MESSAGE_TYPE.VALID_VIEW);
 		}
 	}
 
@@ -467,21 +468,21 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		// A valid view is reported after 3 seconds for pre-roll and 15 seconds for reward
 		// playback. For example, 15 * 1000 gives 15000 ms.
 		if(!isReward)
-			sendAhead(mHandler.obtainMessage(60),(preRollValidViewTime*1000));
+			sendAhead(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.VALID_VIEW),(preRollValidViewTime*1000));
 		else				
-			sendAhead(mHandler.obtainMessage(60),(rewardsValidViewTime*1000));
+			sendAhead(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.VALID_VIEW),(rewardsValidViewTime*1000));
 			
 			// Quartile delays are fractions of the duration in milliseconds. For example, a 40000
 			// ms video posts messages at 10000, 20000 and 30000 ms. They are counted from
 			// preparation (or mTimelinePosition), so they take no account of pauses.
 			long time = (long) (duration*0.25);
-	  		sendAhead(mHandler.obtainMessage(10,0.25), time);
+	  		sendAhead(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.PROGRESS,0.25), time);
 	  		
 	  		time = (long) (duration*0.5);
-	  		sendAhead(mHandler.obtainMessage(10,0.5), time);
+	  		sendAhead(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.PROGRESS,0.5), time);
 	  		
 	  		time = (long) (duration*0.75);
-	  		sendAhead(mHandler.obtainMessage(10,0.75), time);
+	  		sendAhead(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.PROGRESS,0.75), time);
 	  		
 	  		
 	}
@@ -587,15 +588,15 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 				break;	
 			case WATCH_T25:
 				// The shared result object keeps this value for the progress report sent next.
-				mOperationResult.setResult(40);
+				mOperationResult.setResult(OperationResult.VIDEO_COMPLETED_25P);
 				sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
 				break;
 			case WATCH_T50:
-				mOperationResult.setResult(50);
+				mOperationResult.setResult(OperationResult.VIDEO_COMPLETED_50P);
 				sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
 				break;
 			case WATHCH_T75:
-				mOperationResult.setResult(60); 
+				mOperationResult.setResult(OperationResult.VIDEO_COMPLETED_75P); 
 				sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
 				break;
 			case WATHC_T100:
@@ -628,7 +629,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 	private void trackEvent(TRACKING_TYPE trackingType){
 		ArrayList<BasicNameValuePair> alBasicNameValuePair ;
 		String userID;
-		SharedPreferences pref = getSharedPreferences("boom_preference", 0); // 0 - for private mode
+		SharedPreferences pref = getSharedPreferences("boom_preference", MODE_PRIVATE);
 		// Falls back to the device ID when no advertising ID has been stored yet.
 		userID = pref.getString("advertising_id",Util.getDeviceID(this));
 		Logger.d(TAG, "advt id is "+userID);
@@ -925,7 +926,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		if (!Util.isOfferAlreadyAvailed(this,mBusinessRules.getGameCampaignGUID())) {
 			if (callbackfiretime > 0) {
 				long time = (long) (callbackfiretime * 1000) - mTimelinePosition;
-				mHandler.sendMessageDelayed(mHandler.obtainMessage(50), time);
+				mHandler.sendMessageDelayed(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.CALLBACKFIRE_TIMEOUT), time);
 			}
 		}
 	}
@@ -937,7 +938,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			if (skipTime <=0) 
 				skipTime = 10.0;
 			long time = (long) (skipTime * 1000) - mTimelinePosition;
-	    	mHandler.sendMessageDelayed(mHandler.obtainMessage(30), time);
+	    	mHandler.sendMessageDelayed(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.CLOSE_BTN_TIMEOUT), time);
 		}
 	}
 	public void startAnnotationTracking () {
@@ -950,10 +951,10 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		// Start and finish times are in seconds. For example, 2.5 shows the button after 2500 ms.
 		// If the finish time is not after the start time, the hide message can arrive first.
 		long time =(long) (annotationStartTime * 1000) - mTimelinePosition;
-		mHandler.sendMessageDelayed(mHandler.obtainMessage(40,true),time);
+		mHandler.sendMessageDelayed(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.ANNOTATION_TIMEOUT,true),time);
 		float annotationEndTime = mBusinessRules.getAnnotationFinishTime();
 		long endTime = (long) (annotationEndTime * 1000) - mTimelinePosition;
-		mHandler.sendMessageDelayed(mHandler.obtainMessage(40,false),endTime);
+		mHandler.sendMessageDelayed(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.ANNOTATION_TIMEOUT,false),endTime);
 	}
 	private void progresstrack(TRACKING_TYPE type) {
 		long currenttime = mVideoPlayer.getCurrentPosition(); 
@@ -973,7 +974,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 
 	private void handleVideoCompletion () {
 		// For non-reward videos the frequency-cap event is sent here. Reward videos send it from
-		// message 50 when the callback fire time is reached.
+		// CALLBACKFIRE_TIMEOUT when the callback fire time is reached.
 		if(!mBusinessRules.isReward()){
 			trackEvent(TRACKING_TYPE.FCAP_FINISH);
 		}

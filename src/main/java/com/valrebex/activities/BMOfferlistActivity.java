@@ -122,7 +122,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 				"BUSINESSRULES");
 
 		mOperationResult = new OperationResult();
-		mOperationResult.setOperationalCode(0);
+		mOperationResult.setOperationalCode(OperationResult.SUCCESS);
 		handler = new SDKAnalyticsHandler(this,TRACKING_TYPE.GENERATE_VPID);
 		ArrayList<BasicNameValuePair> alBasicNameValuePair = new ArrayList<BasicNameValuePair>();
 		alBasicNameValuePair.add(new BasicNameValuePair("boomguid", GUID));

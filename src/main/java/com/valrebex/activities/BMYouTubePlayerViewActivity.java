@@ -256,7 +256,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 		}, 0, 1000);
 
 		mOperationResult = new OperationResult();
-		mOperationResult.setOperationalCode(0);
+		mOperationResult.setOperationalCode(OperationResult.SUCCESS);
 		valreBexResourceManager = ValreBexResourceManager.getInstance(this);
 		mCountryCode = this.getResources().getConfiguration().locale.getCountry().toUpperCase();
 		Util.getAdvertisingId(this);
@@ -427,7 +427,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 		linearBase.addView(linearRight, lp);
 
 		imgCloseButton = new ImageView(this);
-		imgCloseButton.setImageResource(17301533);
+		imgCloseButton.setImageResource(android.R.drawable.ic_delete);
 		imgCloseButton.setId(40);
 		linearRight.addView(imgCloseButton, lpCloseButton);
 
@@ -446,8 +446,8 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 		imgTWButton.setVisibility(View.GONE);
 
 		if (!mBusinessRules.isSocialSharing()) {
-			// 4 is View.INVISIBLE, so the share column keeps its space without showing the icon.
-			imgShare.setVisibility(4);
+			// INVISIBLE, so the share column keeps its space without showing the icon.
+			imgShare.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -655,15 +655,15 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_FIRST_PLAY);
 				break;
 			case WATCH_T25:
-				mOperationResult.setResult(40);
+				mOperationResult.setResult(OperationResult.VIDEO_COMPLETED_25P);
 				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
 				break;
 			case WATCH_T50:
-				mOperationResult.setResult(50);
+				mOperationResult.setResult(OperationResult.VIDEO_COMPLETED_50P);
 				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
 				break;
 			case WATHCH_T75:
-				mOperationResult.setResult(60);
+				mOperationResult.setResult(OperationResult.VIDEO_COMPLETED_75P);
 				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
 				break;
 			case WATHC_T100:

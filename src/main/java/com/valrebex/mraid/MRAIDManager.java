@@ -80,7 +80,7 @@ public class MRAIDManager implements MRAIDViewListener,
 		mOperationResult = new OperationResult();
 		// Code 0 is the default. The same result object is reused and overwritten for every later
 		// event.
-		mOperationResult.setOperationalCode(0); // nothing to do i.e. default
+		mOperationResult.setOperationalCode(OperationResult.SUCCESS); // nothing to do i.e. default
 
 	}
 
@@ -221,7 +221,7 @@ public class MRAIDManager implements MRAIDViewListener,
 
 		// Every response, whatever its code or tracking type, rebuilds the view from the
 		// constructor URL.
-		if (operationResult.getOperationalCode() == 2) {
+		if (operationResult.getOperationalCode() == OperationResult.ERROR) {
 			createMRAIDView(url);
 		} else {
 			switch (operationResult.getTrackingType()) {

@@ -71,7 +71,7 @@ public class BMSocialSharingManager {
 		// Code 0 is set before the switch. A platform with no case still triggers the track event,
 		// with no result message set.
 		OperationResult mOperationResult = new OperationResult();
-		mOperationResult.setOperationalCode(0);
+		mOperationResult.setOperationalCode(OperationResult.SUCCESS);
 		ValreBexResourceManager valreBexResourceManager = ValreBexResourceManager.getInstance(mContext);
 
 		switch (platform) {

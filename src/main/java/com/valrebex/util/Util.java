@@ -447,7 +447,7 @@ public class Util {
 			GregorianCalendar calendarEndDate = new GregorianCalendar(endYear, endMonth - 1, endDay, endHours, endMinutes);
 			intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calendarEndDate.getTimeInMillis());
 			intent.putExtra(Events.ACCESS_LEVEL, Events.ACCESS_PRIVATE);
-			intent.putExtra(Events.AVAILABILITY, 0);
+			intent.putExtra(Events.AVAILABILITY, Events.AVAILABILITY_BUSY);
 			mContext.startActivity(intent);
 		} catch (JSONException jsonException) {
 			Logger.e(TAG, jsonException.getMessage());
@@ -490,10 +490,9 @@ public class Util {
 	 */
 	private static boolean isCalendarSupported(List<String> supportedNativeFeatures, Context context) {
 		boolean retval = false;
-		// CalendarContract exists from API level 14 on. A result of 0 from
-		// checkCallingOrSelfPermission is PERMISSION_GRANTED.
-		if ((supportedNativeFeatures.contains(CALENDAR)) && (Build.VERSION.SDK_INT >= 14)
-				&& (0 == context.checkCallingOrSelfPermission(Manifest.permission.WRITE_CALENDAR)))
+		// CalendarContract exists from API level 14 on.
+		if ((supportedNativeFeatures.contains(CALENDAR)) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+				&& (PackageManager.PERMISSION_GRANTED == context.checkCallingOrSelfPermission(Manifest.permission.WRITE_CALENDAR)))
 			retval = true;
 		Logger.d(TAG, "isCalendarSupported " + retval);
 		return retval;
@@ -516,7 +515,7 @@ public class Util {
 	 */
 	private static boolean isSmsSupported(List<String> supportedNativeFeatures, Context context) {
 		boolean retval = false;
-		if ((supportedNativeFeatures.contains(SMS)) && (0 == context.checkCallingOrSelfPermission(Manifest.permission.SEND_SMS)))
+		if ((supportedNativeFeatures.contains(SMS)) && (PackageManager.PERMISSION_GRANTED == context.checkCallingOrSelfPermission(Manifest.permission.SEND_SMS)))
 			retval = true;
 		Logger.d(TAG, "isSmsSupported " + retval);
 		return retval;
@@ -539,7 +538,7 @@ public class Util {
 	 */
 	private static boolean isTelSupported(List<String> supportedNativeFeatures, Context context) {
 		boolean retval = false;
-		if ((supportedNativeFeatures.contains(TEL)) && (0 == context.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE)))
+		if ((supportedNativeFeatures.contains(TEL)) && (PackageManager.PERMISSION_GRANTED == context.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE)))
 			retval = true;
 		Logger.d(TAG, "isTelSupported " + retval);
 		return retval;
@@ -603,7 +602,7 @@ public class Util {
 			// Anything other than 200 leaves content null. Callers get null both for that and for
 			// an IOException, never an empty string for failure.
 			int responseCode = conn.getResponseCode();
-			if (responseCode == 200) 
+			if (responseCode == HttpURLConnection.HTTP_OK) 
 			{
 				is = conn.getInputStream();
 				byte[] buf = new byte[1500];

@@ -172,7 +172,7 @@ public class ValreBexResourceManager implements HandlerInf {
 			OperationResult operationResult = new OperationResult();
 			operationResult.setTrackingType(SDKAnalyticsHandler.TRACKING_TYPE.GET_OFFER);
 			operationResult
-					.setOperationalCode(2);
+					.setOperationalCode(OperationResult.ERROR);
 			operationResult
 					.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERNET_UNAVAILABLE);
 			handleResponse(operationResult);
@@ -266,7 +266,7 @@ public class ValreBexResourceManager implements HandlerInf {
 				&& operationResult.getTrackingType() != null) {
 			switch (operationResult.getTrackingType()) {
 			case GET_OFFER:
-				if (operationResult.getOperationalCode() == 0) {
+				if (operationResult.getOperationalCode() == OperationResult.SUCCESS) {
 					ValreBexRulesExecutor valreBexRulesExecutor = new ValreBexRulesExecutor(
 							mActivityContext, operationResult,mEnumUserSelectedVideoPlayerType,GUID);
 					valreBexRulesExecutor.executeRules();
@@ -289,7 +289,7 @@ public class ValreBexResourceManager implements HandlerInf {
 		OperationResult result = new OperationResult();
  
 		result.setTrackingType(SDKAnalyticsHandler.TRACKING_TYPE.GET_OFFER);
-		result.setOperationalCode(0);
+		result.setOperationalCode(OperationResult.SUCCESS);
  
 		String serialized = FileUtils.loadAssetTextAsString(mActivityContext, "test");
 				 

@@ -109,12 +109,12 @@ class BannerAdView extends RelativeLayout implements WebViewLoadListener {
 		mRelativeLayoutParent = new RelativeLayout(mContext);
 		mRelativeLayoutView = new RelativeLayout(mContext);
 		
-		parentLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		parentLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		mRelativeLayoutParent
 				.setLayoutParams(parentLayoutParams);
 		mRelativeLayoutParent.setBackgroundColor(Color.WHITE);
 		LayoutParams paramsForViews = new LayoutParams(MATCH_PARENT, mHeight);
-		paramsForViews.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		paramsForViews.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		mRelativeLayoutView.setLayoutParams(paramsForViews);
 		WebLoader webLoader = new WebLoader(
 				mContext,mBoomAdView,url);

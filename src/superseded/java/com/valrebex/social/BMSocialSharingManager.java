@@ -64,7 +64,7 @@ public class BMSocialSharingManager {
         OperationResult mOperationResult = new OperationResult();
         // Code 0 and a COMPLETED message are reported whether or not any share activity actually
         // starts.
-        mOperationResult.setOperationalCode(0);
+        mOperationResult.setOperationalCode(OperationResult.SUCCESS);
         ValreBexResourceManager valreBexResourceManager = ValreBexResourceManager.getInstance(mContext);
         switch (platForm) {
             case FACEBOOK:

@@ -146,7 +146,7 @@ public class ValreBexResourceManager implements HandlerInf {
         if (!mNetworkReachability.isNetworkAvailable(this.mActivityContext)) {
             OperationResult result = new OperationResult();
             result.setTrackingType(SDKAnalyticsHandler.TRACKING_TYPE.GET_OFFER);
-            result.setOperationalCode(2);
+            result.setOperationalCode(OperationResult.ERROR);
             result.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERNET_UNAVAILABLE);
             handleResponse(result);
             return;
@@ -241,7 +241,7 @@ public class ValreBexResourceManager implements HandlerInf {
                 case GET_OFFER:
                     // Code 0 hands the result to the rules executor. Any other code is forwarded
                     // unchanged to the tracker.
-                    if (operationResult.getOperationalCode() == 0) {
+                    if (operationResult.getOperationalCode() == OperationResult.SUCCESS) {
                         ValreBexRulesExecutor valreBexRulesExecutor = new ValreBexRulesExecutor(mActivityContext, operationResult, mEnumUserSelectedVideoPlayerType, GUID);
                         valreBexRulesExecutor.executeRules();
                     } else {

@@ -60,7 +60,7 @@ public abstract class RequestBaseHandler extends AsyncTask<Void, Void, Void>{
 
 		} catch (Exception e) {
 			// A request that could not be made, or an answer that could not be read, is a failure.
-			mOperationResult.setOperationalCode(2);
+			mOperationResult.setOperationalCode(OperationResult.ERROR);
 			mOperationResult.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.UKNOWN_ERROR);
 			return null;
 		}
@@ -80,11 +80,11 @@ public abstract class RequestBaseHandler extends AsyncTask<Void, Void, Void>{
 				case POST: response = mNetworkConnector.sendPostRequest(mUrl, mAlHeaders, mAlBasicNameValuePair); break;
 			}
 		}catch(IOException ioException){
-			mOperationResult.setOperationalCode(2);
+			mOperationResult.setOperationalCode(OperationResult.ERROR);
 			mOperationResult.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.UKNOWN_ERROR);
 		}
 
-		if(mOperationResult.getOperationalCode() == 0){
+		if(mOperationResult.getOperationalCode() == OperationResult.SUCCESS){
 			parseResponse(response);
 		}
 	}

@@ -52,11 +52,11 @@ public class SSLBaseHandler extends RequestBaseHandler{
 				case POST: break;
 			}
 		}catch(IOException ioException){
-			mOperationResult.setOperationalCode(2);
+			mOperationResult.setOperationalCode(OperationResult.ERROR);
 			mOperationResult.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.UKNOWN_ERROR);
 		}
 
-		if(mOperationResult.getOperationalCode() == 0){
+		if(mOperationResult.getOperationalCode() == OperationResult.SUCCESS){
 			parseResponse(response);
 		}
 	}

@@ -48,7 +48,7 @@ public class MRAIDNetworkHandler extends RequestBaseHandler
 
         catch (Exception e)
         {
-            mOperationResult.setOperationalCode(2);
+            mOperationResult.setOperationalCode(OperationResult.ERROR);
             mOperationResult.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.UKNOWN_ERROR);
         }
     }

@@ -35,7 +35,7 @@ public class BusinessRulesHandler extends RequestBaseHandler{
 			mOperationResult.setResult(obj);
 			Logger.e(TAG, "Displayed here Alex response"+response);
 		}catch(Exception exception){
-			mOperationResult.setOperationalCode(2);
+			mOperationResult.setOperationalCode(OperationResult.ERROR);
 			mOperationResult.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.UKNOWN_ERROR);
 		}
 	}
