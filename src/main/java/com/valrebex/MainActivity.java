@@ -110,8 +110,8 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 		});
 
 		// The banner screen is opened without any GUID check.
-		Button bannerAdd = (Button) findViewById(R.id.btnBannerAd);
-		bannerAdd.setOnClickListener(new OnClickListener() {
+		Button btnBannerAd = (Button) findViewById(R.id.btnBannerAd);
+		btnBannerAd.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -116,8 +116,8 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 			}
 		});
 
-		Button bannerAdd = (Button) findViewById(R.id.btnBannerAd);
-		bannerAdd.setOnClickListener(new View.OnClickListener() {
+		Button btnBannerAd = (Button) findViewById(R.id.btnBannerAd);
+		btnBannerAd.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -81,8 +81,8 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
     private RelativeLayout layout;
     private int duration;
     private String mCountryCode;
-    private SDKAnalyticsHandler handler,handler_pretoll;
-    private boolean isCallBackTimeOut;
+    private SDKAnalyticsHandler handler,prerollHandler;
+    private boolean isVideoCompleted;
     private VastTracking vasttracking;
     private boolean isPlayerLaunchedFromOfferList;
 	private boolean isRewardAlreadyGiven;
@@ -245,7 +245,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		// keeps the rest of initUI from running.
 		if (TextUtils.isEmpty(videoUrl)) {
 			sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_UNAVAILABLE);
-			setIntent();
+			setPlayerResult();
 			finish();
 			return;
 		}
@@ -259,7 +259,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			mHandler.sendMessageDelayed(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.IDLE_TIMEOUT), Constants.YOUTUBE_IDLE_TIME * 1000);
 		} catch (Exception e) {
 			sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.PLAYER_INITAILIZATION_ERROR);
-			setIntent();
+			setPlayerResult();
 			finish();
 		}
 	} 
@@ -301,9 +301,9 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
         mCountryCode = (getResources().getConfiguration().locale).getCountry().toUpperCase();
         Util.getAdvertisingId(this);
 	}
-	private void setIntent() {
+	private void setPlayerResult() {
 		Intent intent = new Intent();
-		intent.putExtra("demographic", isCallBackTimeOut);
+		intent.putExtra("demographic", isVideoCompleted);
 		// Every exit path that reports a result uses code 300. Only the extra tells the caller
 		// whether the video completed.
 		setResult(300,intent);
@@ -315,7 +315,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		if(isVideoStarted){
 		// This flag goes back to the caller as the "demographic" extra. It is true only when
 		// playback ran to its natural end.
-		isCallBackTimeOut = true;
+		isVideoCompleted = true;
 		trackEvent(TRACKING_TYPE.WATHC_T100);
 		handleVideoCompletion();
 		}
@@ -339,10 +339,10 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		}
 		// The tap-through overlay is added only for non-reward playback that has a player link.
 		if(isFirstPreparation && mBusinessRules.getPlayerLink()!=null && !isReward){
-			LayoutParams ClickplayerButton = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
-			ClickplayerButton.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			ClickplayerButton.setMargins(0, 10, 10, 0);
-			layout.addView(mPlayerClick,ClickplayerButton);
+			LayoutParams lpPlayerClick = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
+			lpPlayerClick.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			lpPlayerClick.setMargins(0, 10, 10, 0);
+			layout.addView(mPlayerClick,lpPlayerClick);
 		}
 		startCallBackFireTimeTracking();
 		if(mBusinessRules.getFreqCapValue()!=null)
@@ -367,20 +367,20 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			
 			switch (msg.what) {
 			case HANDLER_MESSAGE_TYPE.IDLE_TIMEOUT: // close the player
-					setIntent();
+					setPlayerResult();
 					finish();
 				break;
 			case HANDLER_MESSAGE_TYPE.CLOSE_BTN_TIMEOUT:
 				//show close button
 				imgCloseButton.setVisibility(Button.VISIBLE);
-				LayoutParams lpSharingButton;
+				LayoutParams lpCloseButton;
 				//Adding close button
-			    lpSharingButton = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				lpSharingButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				lpSharingButton.setMargins(0, 10, 10, 0);
+			    lpCloseButton = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+				lpCloseButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				lpCloseButton.setMargins(0, 10, 10, 0);
 				// A second preparation posts CLOSE_BTN_TIMEOUT again: the view is added once.
 				if (imgCloseButton.getParent() == null) {
-					layout.addView(imgCloseButton,lpSharingButton);
+					layout.addView(imgCloseButton,lpCloseButton);
 				}
 				//Track event
 				trackEvent(TRACKING_TYPE.SKIP_VIEW);
@@ -532,7 +532,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			if(!TextUtils.isEmpty(playlink)){
 			sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_ENDED);
 			// The result is set before finish() so the caller receives it.
-			setIntent();
+			setPlayerResult();
 			sharingManager.initViewIntent(playlink);
 			trackEvent(TRACKING_TYPE.PLAYER_LINK);
 			finish();
@@ -543,7 +543,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			Logger.e(TAG,"Displayed here Nora Playerclick"+playlinkvalue);
 			if(!TextUtils.isEmpty(playlinkvalue)){
 			sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_ENDED);
-			setIntent();
+			setPlayerResult();
 			sharingManager.initViewIntent(playlinkvalue);
 			trackEvent(TRACKING_TYPE.PLAYER_LINK);
 			finish();
@@ -814,16 +814,16 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 	//fire the url
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB) private void firetrack(TRACKING_TYPE type,String url){
 		try {
-			handler_pretoll = new SDKAnalyticsHandler(this,type);
+			prerollHandler = new SDKAnalyticsHandler(this,type);
 			ArrayList<BasicNameValuePair> alBasicNameValuePair = new ArrayList<BasicNameValuePair>();
-			handler_pretoll.setRequestParameter(alBasicNameValuePair);
+			prerollHandler.setRequestParameter(alBasicNameValuePair);
 			// VAST URLs are used as given, with "&" appended. No base parameters are added for
 			// these requests.
-			handler_pretoll.setUrl(url+"&");
+			prerollHandler.setUrl(url+"&");
 			Logger.e(TAG,"Displayed here Nora_pre-roll"+type+"Fire url"+url);
 			// The pool executor lets each tracking URL run in parallel instead of queueing behind
 			// other AsyncTasks. This call needs API 11 or higher, hence the TargetApi annotation.
-			handler_pretoll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			prerollHandler.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} catch (Exception e) {
 			Logger.e(TAG,"Displayed here Nora-Preroll-fire-errror"+e.getMessage());
 		}
@@ -906,12 +906,12 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		isShown = !isShown;
 	}
 	private void showProgress(boolean isToShow) {
-		LayoutParams lpProgressButton = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		lpProgressButton.addRule(RelativeLayout.CENTER_IN_PARENT);
+		LayoutParams lpProgressBar = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		lpProgressBar.addRule(RelativeLayout.CENTER_IN_PARENT);
 		if (isToShow) {
 			 // This is called with true only once. Adding the same view to a second parent throws
 			 // IllegalStateException.
-			 layout.addView(progressBar,lpProgressButton);
+			 layout.addView(progressBar,lpProgressBar);
 		}else{
 			 layout.removeView(progressBar);	
 		}
@@ -980,7 +980,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		}
 		mOperationResult.setResult(mBusinessRules);
 		sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_ENDED);
-		setIntent();
+		setPlayerResult();
 		finish();
 	}
 	private void sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES messageType) {

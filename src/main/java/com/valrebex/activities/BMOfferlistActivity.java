@@ -401,17 +401,17 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 
 
 	private void showSignUp(String nonVideoCampaign_webSiteUrl,
-			BusinessRules mBusinessRules) {
+			BusinessRules model) {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(nonVideoCampaign_webSiteUrl)));
-		trackEvent(TRACKING_TYPE.SIGNUP, mBusinessRules);
+		trackEvent(TRACKING_TYPE.SIGNUP, model);
 		sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.SIGNUP);
 		
 	}
 
 	private void showPurchase(String nonVideoCampaign_webSiteUrl,
-			BusinessRules mBusinessRules) {
+			BusinessRules model) {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(nonVideoCampaign_webSiteUrl)));
-		trackEvent(TRACKING_TYPE.PURCHASE, mBusinessRules);
+		trackEvent(TRACKING_TYPE.PURCHASE, model);
 		sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.PURCHASE);
 		
 	}
@@ -435,10 +435,10 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(value)));
 	}
 
-	private void launchSurveyPage(BusinessRules mBusinessRules) {
-		if (mBusinessRules.getYoutubeId() != null) {
-			if (mBusinessRules.getYoutubeId().equalsIgnoreCase(NON_YOUTUBE)) {
-				showVideoPlayerNonYT(mBusinessRules);
+	private void launchSurveyPage(BusinessRules model) {
+		if (model.getYoutubeId() != null) {
+			if (model.getYoutubeId().equalsIgnoreCase(NON_YOUTUBE)) {
+				showVideoPlayerNonYT(model);
 			} else {
 				boolean playerLaunchedFromOfferlist = true;
 				boolean isRewardAlreadyGiven = false;
@@ -447,26 +447,26 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 				}else {
 					isRewardAlreadyGiven = false;
 				}
-				Util.showVideoPlayerYT(this, mBusinessRules,playerLaunchedFromOfferlist,isRewardAlreadyGiven);
+				Util.showVideoPlayerYT(this, model,playerLaunchedFromOfferlist,isRewardAlreadyGiven);
 			}
 		}
 	}
 	
-	public void showApp(String url, BusinessRules mBusinessRules){
+	public void showApp(String url, BusinessRules model){
 		if(url!=null)
 		{
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				Util.saveInPrefs(this, "package", url);
-				Util.saveInPrefs(this, "BUSINESSRULES", new Gson().toJson(mBusinessRules));
-			} catch (Exception anfe) {
+				Util.saveInPrefs(this, "BUSINESSRULES", new Gson().toJson(model));
+			} catch (Exception e) {
 			}
 		}
 	}
 	
-	public void showVideoPlayerNonYT(BusinessRules mBusinessRules) {
+	public void showVideoPlayerNonYT(BusinessRules model) {
 		Intent intent = new Intent(this,BMNonYoutubePlayerActivity.class);
-		intent.putExtra("BUSINESSRULES", mBusinessRules);
+		intent.putExtra("BUSINESSRULES", model);
 		intent.putExtra("IS_REWARD", true);
 		intent.putExtra("playerLaunchedFromOfferlist", true);
 		if(playedAdvCampaignGUID.contains(mVideoCampaignGUID)) {
@@ -477,9 +477,9 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 		startActivityForResult(intent, 300);
 	}
 	
-	public void showInstagram(String URL, BusinessRules mBusinessRules){
+	public void showInstagram(String URL, BusinessRules model){
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(URL)));
-		trackEvent(TRACKING_TYPE.INSTAGRAM, mBusinessRules);
+		trackEvent(TRACKING_TYPE.INSTAGRAM, model);
 	}
 	
 	public void showSlideshare(String URL, BusinessRules model){
@@ -688,8 +688,8 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 		 alBasicNameValuePair.add(new BasicNameValuePair("val",answer));
 		 alBasicNameValuePair.add(new BasicNameValuePair("type",VALUE_ZEO));
 		 
-		 String optionToSend = getEncodedURL(demType);
-		 alBasicNameValuePair.add(new BasicNameValuePair("pram",optionToSend));
+		 String encodedDemType = getEncodedURL(demType);
+		 alBasicNameValuePair.add(new BasicNameValuePair("pram",encodedDemType));
 		 
 		 alBasicNameValuePair.add(new BasicNameValuePair("boomguid", GUID));
 		 alBasicNameValuePair.add(new BasicNameValuePair("msdk", "Y".toUpperCase()));

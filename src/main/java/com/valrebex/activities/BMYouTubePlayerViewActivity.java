@@ -85,7 +85,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 	private OperationResult mOperationResult;
 	private ValreBexResourceManager valreBexResourceManager;
 	private String mCountryCode;
-	private boolean isCallBackTimeOut;
+	private boolean isVideoCompleted;
 	private String mVPID;
 	/**
 	 * Video time (ms) the timeline is armed from: 0 when the video starts, where it stands at a
@@ -131,13 +131,13 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 		}
 
 		@Override
-		public void onBuffering(boolean arg0) {
+		public void onBuffering(boolean isBuffering) {
 			isToCountPlaytime = false;
 
 		}
 
 		@Override
-		public void onSeekTo(int arg0) {
+		public void onSeekTo(int newPositionMillis) {
 			isToCountPlaytime = false;
 		}
 
@@ -147,7 +147,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 		}
 
 		@Override
-		public void onError(ErrorReason arg0) {
+		public void onError(ErrorReason reason) {
 			isToCountPlaytime = false;
 
 		}
@@ -162,7 +162,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 		 * the idle timer, which onVideoStarted cancels.
 		 */
 		@Override
-		public synchronized void onLoaded(String arg0) {
+		public synchronized void onLoaded(String videoId) {
 			duration = mYoutubePlayer.getDurationMillis() / 1000;
 			trackEvent(TRACKING_TYPE.IMPRESSION);
 			startIdleTimer();
@@ -171,7 +171,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 
 		@Override
 		public void onVideoEnded() {
-			isCallBackTimeOut = true;
+			isVideoCompleted = true;
 			trackEvent(TRACKING_TYPE.WATHC_T100);
 			handleVideoCompletion();
 			isToCountPlaytime = false;
@@ -264,11 +264,11 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 
 	/**
 	 * Returns result code 300. The "demographic" extra is true only after onVideoEnded has set
-	 * isCallBackTimeOut, so a skip or a player-link exit reports false.
+	 * isVideoCompleted, so a skip or a player-link exit reports false.
 	 */
-	private void setIntent() {
+	private void setPlayerResult() {
 		Intent intent = new Intent();
-		intent.putExtra("demographic", isCallBackTimeOut);
+		intent.putExtra("demographic", isVideoCompleted);
 		setResult(300, intent);
 	}
 
@@ -308,7 +308,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 			String playlink = mBusinessRules.getPlayerLink();
 			if (!TextUtils.isEmpty(playlink)) {
 				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_ENDED);
-				setIntent();
+				setPlayerResult();
 				sharingManager.initViewIntent(playlink);
 				trackEvent(TRACKING_TYPE.PLAYER_LINK);
 				finish();
@@ -366,23 +366,23 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 		imgFBButton.setImageBitmap(ImageUtils.decodeImage(this, ImageUtils.facebookBase64));
 		imgFBButton.setId(100);
 
-		int actualDips = Dips.dipsToIntPixels(5, this);
+		int paddingPx = Dips.dipsToIntPixels(5, this);
 
-		imgFBButton.setPadding(actualDips, actualDips, actualDips, actualDips);
+		imgFBButton.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 		imgTWButton = new SquareImageView(this);
 		imgTWButton.setImageBitmap(ImageUtils.decodeImage(this, ImageUtils.twitterBase64));
 		imgTWButton.setId(20);
-		imgTWButton.setPadding(actualDips, actualDips, actualDips, actualDips);
+		imgTWButton.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 
 		imgGPButton = new SquareImageView(this);
 		imgGPButton.setImageBitmap(ImageUtils.decodeImage(this, ImageUtils.googleBase64));
 		imgGPButton.setId(30);
-		imgGPButton.setPadding(actualDips, actualDips, actualDips, actualDips);
+		imgGPButton.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 
 		imgShare = new SquareImageView(this);
 		imgShare.setImageBitmap(ImageUtils.decodeImage(this, ImageUtils.shareImageBase64));
 		imgShare.setId(60);
-		imgShare.setPadding(actualDips, actualDips, actualDips, actualDips);
+		imgShare.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 
 		linearLeft.addView(imgShare, lpImage);
 		linearLeft.addView(imgFBButton, lpImage);
@@ -783,10 +783,10 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 			if (currenttime == 0) {
 				return;
 			}
-			String totalMS = Util.convertToMMSS(currenttime);
+			String currentMS = Util.convertToMMSS(currenttime);
 			handler = new SDKAnalyticsHandler(this, TRACKING_TYPE.VIDEO_PAUSE);
 			alBasicNameValuePair = NetworkUtils.getBaseNameValuePairs(mBusinessRules, mVPID);
-			alBasicNameValuePair.add(new BasicNameValuePair("TM", totalMS + ""));
+			alBasicNameValuePair.add(new BasicNameValuePair("TM", currentMS + ""));
 			break;
 		default:
 			break;
@@ -822,7 +822,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 			trackEvent(TRACKING_TYPE.FCAP_FINISH);
 		}
 		sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_ENDED);
-		setIntent();
+		setPlayerResult();
 		finish();
 	}
 

@@ -90,14 +90,14 @@ public abstract class BaseActivity extends YouTubeBaseActivity{
 	 * Overwrites the link on the caller's model. If decoding fails, the model keeps its old link
 	 * and nothing is launched.
 	 */
-	public void baseMraidNativeFeaturePlayVideo(String url,BusinessRules modelIn){
+	public void baseMraidNativeFeaturePlayVideo(String url,BusinessRules model){
 		try{
-			modelIn.setYoutubeLink(URLDecoder.decode(url,"UTF-8"));
+			model.setYoutubeLink(URLDecoder.decode(url,"UTF-8"));
 		}catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
-		launchPlayer(modelIn);
+		launchPlayer(model);
 
 	}
 }

@@ -21,12 +21,12 @@ public class GameActivity extends UnityPlayerActivity implements ValreBexTracker
 
 	private static final String TAG="GameActivity";
     protected UnityPlayer mUnityPlayer;
-	private Activity _activity;
+	private Activity unityActivity;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		_activity=UnityPlayer.currentActivity;
+		unityActivity=UnityPlayer.currentActivity;
 	}
 	
 	public void openOfferlist(final String Boom_GUID)

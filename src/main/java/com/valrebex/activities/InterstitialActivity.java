@@ -91,10 +91,10 @@ public class InterstitialActivity extends BaseActivity implements
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
 		
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		getView();
+		loadMraidView();
 	}
 
-	private void getView() {
+	private void loadMraidView() {
 		mValreBexResourceManager = ValreBexResourceManager
 				.getInstance(this);
 		mValreBexResourceManager.getMRAIDView(url, this,
@@ -192,7 +192,7 @@ public class InterstitialActivity extends BaseActivity implements
 		String callBackUrl = "",
 				android_id = Settings.Secure.getString(getContentResolver(),
 						Settings.Secure.ANDROID_ID),
-				cta = getResources().getConfiguration().locale
+				countryCode = getResources().getConfiguration().locale
 						.getCountry()
 						.toUpperCase();
 		// Each event gets a new handler that replaces the field. Parameters use mVPID as it is

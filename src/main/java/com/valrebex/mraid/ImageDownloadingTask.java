@@ -22,10 +22,10 @@ import javax.net.ssl.HttpsURLConnection;
 public class ImageDownloadingTask extends AsyncTask<String, String, Void> {
 
 	private final String TAG = "ImageDownloadingTask";
-	private Context mActivity;
+	private Context mContext;
 
-	public ImageDownloadingTask(Context mContext) {
-		mActivity = mContext;
+	public ImageDownloadingTask(Context context) {
+		mContext = context;
 
 	}
 
@@ -44,16 +44,16 @@ public class ImageDownloadingTask extends AsyncTask<String, String, Void> {
 					.getInputStream());
 			// The answer may not be an image.
 			if (bitmap != null) {
-				saveToInternalStorage(bitmap);
+				saveToPicturesDirectory(bitmap);
 			}
 		}
 
-		catch (MalformedURLException msgUrlExec) {
+		catch (MalformedURLException e) {
 			Logger.e(TAG,
-					msgUrlExec.getMessage() + msgUrlExec);
-		} catch (IOException codeException) {
+					e.getMessage() + e);
+		} catch (IOException e) {
 			Logger.e(TAG,
-					codeException.getMessage() + codeException);
+					e.getMessage() + e);
 		} finally {
 			// Closes the stream and the connection, whatever came of the download.
 			if (connection != null) {
@@ -63,19 +63,19 @@ public class ImageDownloadingTask extends AsyncTask<String, String, Void> {
 		return null;
 	}
 
-	private void saveToInternalStorage(Bitmap bitmapImage) {
+	private void saveToPicturesDirectory(Bitmap bitmapImage) {
 		// The milliseconds: Date.toString() holds colons, which shared storage refuses.
-		String image = mActivity.getPackageName() + new Date().getTime()
+		String fileName = mContext.getPackageName() + new Date().getTime()
 				+ ".png";
 		String imageSaveDir = Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_PICTURES).getPath();
 		File dir = new File(imageSaveDir);
 		dir.mkdirs();
-		File imagePath = new File(dir, image);
+		File imageFile = new File(dir, fileName);
 		FileOutputStream fos = null;
 		try {
 
-			fos = new FileOutputStream(imagePath);
+			fos = new FileOutputStream(imageFile);
 
 			// Use the compress method on the BitMap object to write image to
 			// the OutputStream

@@ -29,13 +29,13 @@ public class MRAIDJSInterface {
 							BOOMMRAIDView webView,
 							MRAIDViewListener mraidViewListener,
 							boolean isInterstitial,
-							MRAIDOfferListListener mraidOfferListListner, MRAIDInterstitialActionListener mRAIDInterstitialActionListener) {
+							MRAIDOfferListListener mraidOfferListListener, MRAIDInterstitialActionListener mRAIDInterstitialActionListener) {
 		this.context = context;
 		mRAIDNativeFeatureListener = mraidNativeFeatureListener;
 		mWebView = webView;
 		this.mraidViewListener = mraidViewListener;
 		this.isInterstitial = isInterstitial;
-		mraidOfferListListener = mraidOfferListListner;
+		this.mraidOfferListListener = mraidOfferListListener;
 		this.mRAIDInterstitialActionListener = mRAIDInterstitialActionListener;
 	}
 

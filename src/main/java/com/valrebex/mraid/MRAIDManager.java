@@ -309,13 +309,13 @@ public class MRAIDManager implements MRAIDViewListener,
 
 	@Override
 	public void setResizeProperties(BOOMMRAIDView mraidView,
-			String createJavascriptProperties) {
+			String properties) {
 
-		Logger.e(TAG, "setResizeProperties :: " + createJavascriptProperties);
+		Logger.e(TAG, "setResizeProperties :: " + properties);
 
 		try {
 			JSONObject jsonProperties = new JSONObject(
-					createJavascriptProperties);
+					properties);
 			mraidView.setResizeProperties(jsonProperties);
 		} catch (JSONException e) {
 			e.printStackTrace();

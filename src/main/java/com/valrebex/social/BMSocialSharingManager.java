@@ -130,10 +130,10 @@ public class BMSocialSharingManager {
 	/**
 	 * Check whether the app installed or not
 	 * 
-	 * @param uri
+	 * @param packageName
 	 * @return
 	 */
-	private boolean appInstalled(String uri) {
+	private boolean appInstalled(String packageName) {
 
 		// Query the package manager and get the status
 		PackageManager pm = mContext.getPackageManager();
@@ -145,7 +145,7 @@ public class BMSocialSharingManager {
 		try {
 			// Only the package's existence matters here. Any NameNotFoundException means not
 			// installed.
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;

@@ -180,16 +180,16 @@ public class Util {
      */
     public static void fireMraidEvent(final String events,ArrayList<String> states,final WebView mWebView) 
     {
-        final JSONObject jsonJavasript = new JSONObject();
+        final JSONObject eventArgsJson = new JSONObject();
         try
         {
 	        // states must hold at least one element, otherwise get(ZERO) throws
 	        // IndexOutOfBoundsException. With more than two elements, only the first two are sent.
 	        if(states.size() == ONE) {
-	        	jsonJavasript.put(EVENT_ARG_ONE, states.get(ZERO));
+	        	eventArgsJson.put(EVENT_ARG_ONE, states.get(ZERO));
 		    } else {
-		    	jsonJavasript.put(EVENT_ARG_ONE, states.get(ZERO));
-		    	jsonJavasript.put(EVENT_ARG_TWO, states.get(ONE));
+		    	eventArgsJson.put(EVENT_ARG_ONE, states.get(ZERO));
+		    	eventArgsJson.put(EVENT_ARG_TWO, states.get(ONE));
 		    }
         } catch (JSONException jsonException){
         	Logger.e(TAG, jsonException.getMessage());
@@ -206,7 +206,7 @@ public class Util {
             {
                 // The event name and the JSON text are placed between single quotes inside a
                 // fireEvent call and run as a javascript: URL.
-                mWebView.loadUrl("javascript:fireEvent('" + events+ "','" + jsonJavasript.toString() +"')");
+                mWebView.loadUrl("javascript:fireEvent('" + events+ "','" + eventArgsJson.toString() +"')");
             }
         });
     }
@@ -571,8 +571,8 @@ public class Util {
 		try{
 		// The JSON must be an array, and only its first element is used. Malformed JSON, an empty
 		// array or a null result all end in the catch, and null is returned.
-		ArrayList<BusinessRules> yourArray = (ArrayList<BusinessRules>) gson.fromJson(jsonString, listType);
-		model = yourArray.get(0);
+		ArrayList<BusinessRules> businessRulesList = (ArrayList<BusinessRules>) gson.fromJson(jsonString, listType);
+		model = businessRulesList.get(0);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -606,14 +606,14 @@ public class Util {
 			{
 				is = conn.getInputStream();
 				byte[] buf = new byte[1500];
-				ByteArrayOutputStream sb = new ByteArrayOutputStream();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				int count;
 				// The bytes are gathered whole and decoded once with the default charset, so a
 				// character split between two reads comes out whole.
 				while ((count = is.read(buf)) != -1) {
-					sb.write(buf, 0, count);
+					bytes.write(buf, 0, count);
 				}
-				content = sb.toString();
+				content = bytes.toString();
 			}
 			conn.disconnect();
 		} catch (IOException e) {
@@ -699,7 +699,6 @@ public class Util {
 			Logger.d(TAG, "play service not available");
 			return;
 		}
-		final Context contet = context;
 		new Thread() {
 	        @Override
 	        public void run() {
@@ -709,7 +708,7 @@ public class Util {
 	            try {
 	                // getAdvertisingIdInfo blocks and must not be called on the main thread, which
 	                // is why it runs on this worker thread.
-	                adInfo = AdvertisingIdClient.getAdvertisingIdInfo(contet);
+	                adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
 	                id = adInfo.getId();
 	                Logger.d(TAG, "ADV ID IS"+id);
 	            } catch (IOException ioException) {
@@ -726,7 +725,7 @@ public class Util {
 	            if (adInfo == null) {
 	            	return;
 	            }
-	            SharedPreferences preferences = contet.getSharedPreferences("boom_preference", Context.MODE_PRIVATE);
+	            SharedPreferences preferences = context.getSharedPreferences("boom_preference", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString(ADVERTISING_ID, id);
 				editor.commit();

@@ -294,10 +294,10 @@ public class ValreBexResourceManager implements HandlerInf {
 		String serialized = FileUtils.loadAssetTextAsString(mActivityContext, "test");
 				 
 		try {
-			ArrayList<BusinessRules> yourArray = new Gson().fromJson(
+			ArrayList<BusinessRules> businessRulesList = new Gson().fromJson(
 					serialized, new TypeToken<List<BusinessRules>>(){}.getType());
 	 
-			result.setResult(yourArray.get(3));
+			result.setResult(businessRulesList.get(3));
 	 
 			} catch (Exception e) {}
 			return result;

@@ -34,20 +34,20 @@ public class ImageLoadingTask extends AsyncTask<String, String, Bitmap> {
 	private InputStream iStream;
 	private HttpURLConnection connection;
 	private Bitmap bitmap = null;
-	private ImageView mImagCallToAction = null;
+	private ImageView mCallToActionImage = null;
 	private static final String HTTP = "http";
 	private Activity mActivity;
 	private static final String DD_MMM_YYYY = "dd-MMM-yyyy";
 	private static final String APP_TIME = "time";
 	private static final String APP_DATE_FORMAT = "Date Format";
-	private static final int IMAGE_COMPRESS_SIZE=100;
+	private static final int IMAGE_COMPRESS_QUALITY=100;
 	
-	public ImageLoadingTask(final ImageView imagCallToAction) {
-		mImagCallToAction = imagCallToAction;
+	public ImageLoadingTask(final ImageView callToActionImage) {
+		mCallToActionImage = callToActionImage;
 	}
 
-	public ImageLoadingTask(final Activity mContext) {
-		mActivity = mContext;
+	public ImageLoadingTask(final Activity activity) {
+		mActivity = activity;
 	}
 
 	@Override
@@ -83,19 +83,19 @@ public class ImageLoadingTask extends AsyncTask<String, String, Bitmap> {
 	protected void onPostExecute(Bitmap image) {
 		if(image != null){
 			
-			if (mImagCallToAction != null) {
-				mImagCallToAction.setImageBitmap(image);
+			if (mCallToActionImage != null) {
+				mCallToActionImage.setImageBitmap(image);
 			} else {
 				// This path needs the Activity constructor, since mActivity is read to build the
 				// file name.
-				saveToInternalSorage(image);
+				saveToPicturesDirectory(image);
 			}
 			
 		}
 		
 	}
 
-	private void saveToInternalSorage(Bitmap bitmapImage) {
+	private void saveToPicturesDirectory(Bitmap bitmapImage) {
 		Calendar c = Calendar.getInstance();
 		Date time = c.getTime();
 		SimpleDateFormat df = new SimpleDateFormat(DD_MMM_YYYY);
@@ -103,7 +103,7 @@ public class ImageLoadingTask extends AsyncTask<String, String, Bitmap> {
 		// The name joins the package name, "Date Format", the dd-MMM-yyyy date, "time" and the
 		// milliseconds of the same moment (Date.toString() holds colons, which shared storage
 		// refuses). It has no extension, although the data is PNG.
-		final String appimage = mActivity.getPackageName() + APP_DATE_FORMAT
+		final String imageFileName = mActivity.getPackageName() + APP_DATE_FORMAT
 				+ formattedDate + APP_TIME + time.getTime();
 		String root = Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -112,14 +112,14 @@ public class ImageLoadingTask extends AsyncTask<String, String, Bitmap> {
 		// The mkdirs result is ignored. If the directory is missing, the FileOutputStream below
 		// throws FileNotFoundException, which is logged.
 		myDir.mkdirs();
-		File file = new File(myDir, appimage);
-		FileOutputStream fileOutputStreamfos = null;
+		File file = new File(myDir, imageFileName);
+		FileOutputStream fileOutputStream = null;
 		try {
-			fileOutputStreamfos = new FileOutputStream(file);
+			fileOutputStream = new FileOutputStream(file);
 			// Use the compress method on the BitMap object to write image to
 			// the OutputStream
-			bitmapImage.compress(Bitmap.CompressFormat.PNG, IMAGE_COMPRESS_SIZE, fileOutputStreamfos);
-			fileOutputStreamfos.close();
+			bitmapImage.compress(Bitmap.CompressFormat.PNG, IMAGE_COMPRESS_QUALITY, fileOutputStream);
+			fileOutputStream.close();
 
 		} catch (FileNotFoundException e) {
 			Logger.e(TAG,e.getMessage());

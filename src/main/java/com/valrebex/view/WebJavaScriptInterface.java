@@ -344,7 +344,6 @@ class WebJavaScriptInterface {
 	public void expand(final String url) {
 		Log.v(TAG, "Expanded URl:->" + url);
 		System.out.println("Expanded URl:->"+url);
-		final String eUrl = url;
 		// An interstitial already fills the screen: it does not expand.
 		if (mBoomAdView == null) {
 			return;
@@ -354,7 +353,7 @@ class WebJavaScriptInterface {
 			@Override
 			public void run() {
 				setOrientationOfAd();
-				changeAdSize(eUrl);
+				changeAdSize(url);
 				Util.mStateOfAd = Util.AdStates.EXPANDED.toString();
 				states = new ArrayList<String>();
 				states.add(0, Util.AdStates.EXPANDED.toString());
@@ -374,8 +373,8 @@ class WebJavaScriptInterface {
 		try 
 		{
 			jsonExpandProperties =new JSONObject(properties);
-			boolean isCutstomClose = Boolean.parseBoolean(jsonExpandProperties.getString(USE_CUSTOM_CLOSE));
-			Util.isCustomClose = isCutstomClose;
+			boolean isCustomClose = Boolean.parseBoolean(jsonExpandProperties.getString(USE_CUSTOM_CLOSE));
+			Util.isCustomClose = isCustomClose;
 		}
 		catch (NumberFormatException e) {
 			Logger.e(TAG, e.getMessage());
@@ -578,13 +577,13 @@ class WebJavaScriptInterface {
 					jsonResponse.getString(LOCATION));
 			SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
 
-			Date mSdate = new Date();
-			Date mEdate = new Date();
-			String strStart = jsonResponse.getString(START);
-			String strend = jsonResponse.getString(END);
+			Date startDate = new Date();
+			Date endDate = new Date();
+			String startDateString = jsonResponse.getString(START);
+			String endDateString = jsonResponse.getString(END);
 			try {
-				mSdate = format.parse(strStart);
-				mEdate = format.parse(strend);
+				startDate = format.parse(startDateString);
+				endDate = format.parse(endDateString);
 			} catch (ParseException e) 
 			{
 				// No event at a time the ad did not give.
@@ -593,34 +592,34 @@ class WebJavaScriptInterface {
 			}
 
 			int startYear = Integer.parseInt((String) DateFormat.format(YEAR,
-					mSdate));
+					startDate));
 			int startMonth = Integer.parseInt((String) DateFormat.format(MONTH,
-					mSdate));
-			int startDate = Integer.parseInt((String) DateFormat.format(DATE,
-					mSdate));
+					startDate));
+			int startDay = Integer.parseInt((String) DateFormat.format(DATE,
+					startDate));
 			int startHours = Integer.parseInt((String) DateFormat.format(HOUR,
-					mSdate));
-			int startMinuts = Integer.parseInt((String) DateFormat.format(
-					MINUTE, mSdate));
+					startDate));
+			int startMinutes = Integer.parseInt((String) DateFormat.format(
+					MINUTE, startDate));
 
-			GregorianCalendar mStartDate = new GregorianCalendar(startYear,
-					startMonth - 1, startDate, startHours, startMinuts);
-			intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, mStartDate.getTimeInMillis());
+			GregorianCalendar calendarStartDate = new GregorianCalendar(startYear,
+					startMonth - 1, startDay, startHours, startMinutes);
+			intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calendarStartDate.getTimeInMillis());
 
 			int endYear = Integer.parseInt((String) DateFormat
-					.format(YEAR, mEdate));
+					.format(YEAR, endDate));
 			int endMonth = Integer.parseInt((String) DateFormat
-					.format(MONTH, mEdate));
-			int endDate = Integer.parseInt((String) DateFormat
-					.format(DATE, mEdate));
+					.format(MONTH, endDate));
+			int endDay = Integer.parseInt((String) DateFormat
+					.format(DATE, endDate));
 			int endHours = Integer.parseInt((String) DateFormat
-					.format(HOUR, mEdate));
-			int endMinuts = Integer.parseInt((String) DateFormat
-					.format(MINUTE, mEdate));
+					.format(HOUR, endDate));
+			int endMinutes = Integer.parseInt((String) DateFormat
+					.format(MINUTE, endDate));
 
-			GregorianCalendar mEndDate = new GregorianCalendar(endYear,
-					endMonth - 1, endDate, endHours, endMinuts);
-			intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, mEndDate.getTimeInMillis());
+			GregorianCalendar calendarEndDate = new GregorianCalendar(endYear,
+					endMonth - 1, endDay, endHours, endMinutes);
+			intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calendarEndDate.getTimeInMillis());
 			intent.putExtra(Events.ACCESS_LEVEL, Events.ACCESS_PRIVATE);
 			intent.putExtra(Events.AVAILABILITY, Events.AVAILABILITY_BUSY);
 			mContext.startActivity(intent);

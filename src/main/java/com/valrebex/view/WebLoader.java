@@ -41,11 +41,11 @@ class WebLoader {
 	private BoomAdView mBoomAdView;
 
 	private String mUrl = null;
-	private WebView mWebViewOne;
+	private WebView mWebView;
 	private int mWebviewHeight = 80;
 	private int mWebviewWidth = RelativeLayout.LayoutParams.MATCH_PARENT;
 	RelativeLayout.LayoutParams params;
-	private WebViewLoadListener mWebViewLoadListner;
+	private WebViewLoadListener mWebViewLoadListener;
 	private final static int ZERO = 0;
 	private final String TAG = "MainActivity_2048";
 
@@ -64,7 +64,7 @@ class WebLoader {
 	}
 
 	public void setWebViewLoadListener(WebViewLoadListener theWebViewLoadListener) {
-		mWebViewLoadListner = theWebViewLoadListener;
+		mWebViewLoadListener = theWebViewLoadListener;
 	}
 
 	/**
@@ -101,9 +101,9 @@ class WebLoader {
 			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT );
 		}
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		mWebViewOne = new WebView(mContext);
-		mWebViewOne.setLayoutParams(params);
-		setwebviewSettings(mWebViewOne);
+		mWebView = new WebView(mContext);
+		mWebView.setLayoutParams(params);
+		setwebviewSettings(mWebView);
 
 	}
 
@@ -114,17 +114,16 @@ class WebLoader {
 	 */
 	@SuppressWarnings("deprecation")
 	private void setwebviewSettings(WebView webView) {
-		WebView mWebViewOne = webView;
-		WebSettings webSettings = mWebViewOne.getSettings();
-		mWebViewOne.setWebChromeClient(new WebChromeClient());
+		WebSettings webSettings = webView.getSettings();
+		webView.setWebChromeClient(new WebChromeClient());
 		webSettings.setJavaScriptEnabled(true);
 		WebJavaScriptInterface mraidJavaScriptInterface = new WebJavaScriptInterface(
-				mContext, mWebViewOne, mBoomAdView);
-		mWebViewOne.addJavascriptInterface(mraidJavaScriptInterface,
+				mContext, webView, mBoomAdView);
+		webView.addJavascriptInterface(mraidJavaScriptInterface,
 				MRAID_ANDROID);
 		// loading url by using webview
-		mWebViewOne.loadUrl(mUrl);
-		mWebViewOne.setWebViewClient(new WebViewClient() {
+		webView.loadUrl(mUrl);
+		webView.setWebViewClient(new WebViewClient() {
 
 			/**
 			 * used inject the old_mraid js file into webview.
@@ -139,7 +138,7 @@ class WebLoader {
 
 					webResponse = new WebResourceResponse(TEXT_JAVASCRIPT,
 							UTF_8, getClass().getResourceAsStream(MRAID_JS));
-					UiUtils.setHardwareAccerelation(mContext, mWebViewOne);
+					UiUtils.setHardwareAccerelation(mContext, webView);
 				}
 				return webResponse;
 			}
@@ -155,15 +154,15 @@ class WebLoader {
 				Logger.d(TAG, PAGE_FINISHED_LOADING);
 				if (url == null) {
 					BoomAdException boomAdException =new BoomAdException("Url not found");
-					mWebViewLoadListner.onWebViewFailed(boomAdException);
+					mWebViewLoadListener.onWebViewFailed(boomAdException);
 				}
 				if (!Util.mStateOfAd.equalsIgnoreCase(Util.AdStates.EXPANDED.toString())) {
 					Util.mStateOfAd = Util.AdStates.DEFAULT.toString();
 				}
 				ArrayList<String> states = new ArrayList<String>();
 				states.add(ZERO, "");
-				Util.fireMraidEvent(READY, states, mWebViewOne);
-				mWebViewLoadListner.onWebViewLoaded(mWebViewOne);
+				Util.fireMraidEvent(READY, states, webView);
+				mWebViewLoadListener.onWebViewLoaded(webView);
 			}
 
 		});

@@ -22,10 +22,10 @@ import javax.net.ssl.HttpsURLConnection;
 public class ImageDownloadingTask extends AsyncTask<String, String, Void> {
 
    private final String TAG = "ImageDownloadingTask";
-   private Context mActivity;
+   private Context mContext;
 
-   public ImageDownloadingTask(Context activity) {
-      mActivity = activity;
+   public ImageDownloadingTask(Context context) {
+      mContext = context;
    }
 
    @Override
@@ -43,7 +43,7 @@ public class ImageDownloadingTask extends AsyncTask<String, String, Void> {
 
          // The response may not be a decodable image
          if (bmp != null)
-         saveToInternalStorage(bmp);
+         saveToPicturesDirectory(bmp);
 
       } catch (MalformedURLException e) {
          Logger.e(TAG, e.getMessage() + e);
@@ -58,9 +58,9 @@ public class ImageDownloadingTask extends AsyncTask<String, String, Void> {
       return null;
    }
 
-   private void saveToInternalStorage(Bitmap bitmapImage) {
+   private void saveToPicturesDirectory(Bitmap bitmapImage) {
       // The milliseconds: Date.toString() holds colons, which shared storage refuses.
-      String file_name = mActivity.getPackageName() + (new Date()).getTime()
+      String file_name = mContext.getPackageName() + (new Date()).getTime()
             + ".png";
 
       FileOutputStream fos = null;

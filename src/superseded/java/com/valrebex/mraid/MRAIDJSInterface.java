@@ -22,13 +22,13 @@ public class MRAIDJSInterface {
     private static final String INTERSTITIAL = "interstitial";
     private MRAIDOfferListListener mraidOfferListListener;
 	
-    public MRAIDJSInterface(Context context, MRAIDNativeAdapter adapter, BOOMMRAIDView webView, MRAIDViewListener mraidViewListener, boolean isInterstitial,MRAIDOfferListListener mraidOfferListListner,MRAIDInterstitialActionListener listener) {
+    public MRAIDJSInterface(Context context, MRAIDNativeAdapter adapter, BOOMMRAIDView webView, MRAIDViewListener mraidViewListener, boolean isInterstitial,MRAIDOfferListListener mraidOfferListListener,MRAIDInterstitialActionListener listener) {
         this.context = context;
         this.mRAIDNativeFeatureListener = adapter;
         this.mWebView = webView;
         this.mraidViewListener = mraidViewListener;
         this.isInterstitial = isInterstitial;
-        this.mraidOfferListListener = mraidOfferListListner;
+        this.mraidOfferListListener = mraidOfferListListener;
         this.mRAIDInterstitialActionListener = listener;
 
     }

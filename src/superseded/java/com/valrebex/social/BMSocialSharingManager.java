@@ -103,16 +103,16 @@ public class BMSocialSharingManager {
 
     /**
      * Checks whether external application available in system or not
-     * @param uri
+     * @param packageName
      * @return
      */
-    private boolean appInstalled(String uri){
+    private boolean appInstalled(String packageName){
         PackageManager pm = mContext.getPackageManager();
         boolean app_installed = false;
         try{
             // Only existence matters. On Android 11 and later, a package that is not visible to
             // this app also throws NameNotFoundException and reads as absent.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e){

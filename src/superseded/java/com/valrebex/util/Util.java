@@ -187,8 +187,8 @@ public class Util {
 			return false;
 	}
 	 public static boolean hasPermission(String permission, Context context) {
-		    PackageManager packageManagerm = context.getPackageManager();
-		    int hasPerm = packageManagerm.checkPermission(
+		    PackageManager packageManager = context.getPackageManager();
+		    int hasPerm = packageManager.checkPermission(
 		    		permission,
 		            context.getPackageName());
 		    if (hasPerm != PackageManager.PERMISSION_GRANTED) {
@@ -200,19 +200,19 @@ public class Util {
 	 public static void fireMraidEvent(final String events,ArrayList<String> states, final WebView mWebView)
 	 {
 		 
-		 final JSONObject jsonJavasript = new JSONObject();
+		 final JSONObject eventArgsJson = new JSONObject();
 		 try {
 			 // states must hold one or two entries. An empty list throws
 			 // IndexOutOfBoundsException, which the JSONException handler does not catch, and
 			 // entries past the second are ignored.
 			 if(states.size() == ONE)
 			 {
-				 jsonJavasript.put(EVENT_ARG_ONE, states.get(ZERO));
+				 eventArgsJson.put(EVENT_ARG_ONE, states.get(ZERO));
 			 }
 			 else
 			 {
-				 jsonJavasript.put(EVENT_ARG_ONE, states.get(ZERO));
-				 jsonJavasript.put(EVENT_ARG_TWO, states.get(ONE));
+				 eventArgsJson.put(EVENT_ARG_ONE, states.get(ZERO));
+				 eventArgsJson.put(EVENT_ARG_TWO, states.get(ONE));
 			 }
 			 }
 	  catch (JSONException e) {
@@ -229,7 +229,7 @@ public class Util {
                      { 
                     	 // events and the JSON text are placed between single quotes as they are,
                     	 // so neither may contain a single quote.
-                    	 mWebView.loadUrl("javascript:" +"fireEvent('"+events+"','"+jsonJavasript.toString()+"')");
+                    	 mWebView.loadUrl("javascript:" +"fireEvent('"+events+"','"+eventArgsJson.toString()+"')");
                      } 
         }); 
 	 }
@@ -373,13 +373,13 @@ public class Util {
 					is = conn.getInputStream();
 					byte[] buf = new byte[1500];
 					int cnt = 0;
-					ByteArrayOutputStream sb = new ByteArrayOutputStream();
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					while ((cnt = is.read(buf)) != -1) {
 						// The chunks of up to 1500 bytes are gathered whole and decoded once with
 						// the platform default charset, so no character is split.
-						sb.write(buf, 0, cnt);
+						bytes.write(buf, 0, cnt);
 					}
-					content = sb.toString();
+					content = bytes.toString();
 				}
 				conn.disconnect();
 			} catch (IOException e) {
@@ -552,10 +552,10 @@ public class Util {
 	    	try{
 				// The JSON must be an array, and only its first element is used. An empty array,
 				// null input or malformed JSON ends in a caught exception and a null return.
-				ArrayList<BusinessRules> yourArray = new Gson()
+				ArrayList<BusinessRules> businessRulesList = new Gson()
 						.fromJson(json, new TypeToken<List<BusinessRules>>() {}
 						.getType());
-				model = yourArray.get(0);
+				model = businessRulesList.get(0);
 			}
 			catch (Exception e) {
 					e.printStackTrace();

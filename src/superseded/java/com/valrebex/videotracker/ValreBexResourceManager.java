@@ -102,16 +102,16 @@ public class ValreBexResourceManager implements HandlerInf {
      * This method collects device data and starts loading video ads for the selected player type
      *
      * @param GUID
-     * @param mActivityContext
+     * @param valreBexTrackerInf
      * @param enumVideoPlayerType
      */
-    public void showVideoAds(String GUID, ValreBexTrackerInf mActivityContext, VIDEO_PLAYER_TYPE enumVideoPlayerType) {
+    public void showVideoAds(String GUID, ValreBexTrackerInf valreBexTrackerInf, VIDEO_PLAYER_TYPE enumVideoPlayerType) {
 
         this.GUID = GUID;
-        mValreBexTrackerInf = mActivityContext;
+        mValreBexTrackerInf = valreBexTrackerInf;
         // Later steps rely on this field, so it must be set before them: the package name, the
         // user agent WebView and the ProgressDialog all read it.
-        this.mActivityContext = mActivityContext.getContext();
+        this.mActivityContext = valreBexTrackerInf.getContext();
         try {
             get_advertising_ID(this.mActivityContext);
         } catch (InterruptedException e) {

@@ -35,20 +35,20 @@ public class ImageLoadingTask extends AsyncTask<String, String ,Bitmap>  {
     private InputStream iStream;
     private HttpURLConnection connection;
     
-    private ImageView mImagCallToAction = null;
+    private ImageView mCallToActionImage = null;
     private static final String HTTP = "http";
     private static final String DD_MMM_YYYY = "dd-MMM-yyyy";
     private static final String APP_TIME = "time";
     private static final String APP_DATE_FORMAT = "Date Format";
-    private static final int IMAGE_COMPRESS_SIZE = 100;
+    private static final int IMAGE_COMPRESS_QUALITY = 100;
 
     private Activity mActivity;
-	public ImageLoadingTask(ImageView imagCallToAction) {
-		mImagCallToAction = imagCallToAction;
+	public ImageLoadingTask(ImageView callToActionImage) {
+		mCallToActionImage = callToActionImage;
 	}
 	
-	public ImageLoadingTask(Activity mContext) {
-		mActivity = mContext;
+	public ImageLoadingTask(Activity activity) {
+		mActivity = activity;
 	}
 	
 	@Override
@@ -85,15 +85,15 @@ public class ImageLoadingTask extends AsyncTask<String, String ,Bitmap>  {
     protected void onPostExecute(Bitmap image) {
             // Runs on the UI thread, so setting the ImageView here is allowed.
             if (image != null) {
-            	if(mImagCallToAction != null) {
-            		mImagCallToAction.setImageBitmap(image);
+            	if(mCallToActionImage != null) {
+            		mCallToActionImage.setImageBitmap(image);
             	} else {
-            		saveToInternalSorage(image);
+            		saveToPicturesDirectory(image);
             	}
             }       
     }
     
-	private void saveToInternalSorage(Bitmap bitmapImage) {
+	private void saveToPicturesDirectory(Bitmap bitmapImage) {
 		final Calendar c = Calendar.getInstance();
         final Date time = c.getTime();
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
@@ -102,7 +102,7 @@ public class ImageLoadingTask extends AsyncTask<String, String ,Bitmap>  {
         // The name joins the package name, "Date Format", the dd-MMM-yyyy day, "time" and the
         // milliseconds (Date.toString() holds colons, which shared storage refuses), with no
         // file extension.
-        final String appimage = mActivity.getPackageName() + APP_DATE_FORMAT
+        final String imageFileName = mActivity.getPackageName() + APP_DATE_FORMAT
                         + DDspec + APP_TIME + time.getTime();
         final String root = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES).getPath();
@@ -110,13 +110,13 @@ public class ImageLoadingTask extends AsyncTask<String, String ,Bitmap>  {
         // The mkdirs result is ignored. If the folder is missing, the FileOutputStream below
         // throws FileNotFoundException, which is only logged.
         myDir.mkdirs();
-        final File file = new File(myDir, appimage);
-        FileOutputStream fileOutputStreamfos = null;
+        final File file = new File(myDir, imageFileName);
+        FileOutputStream fileOutputStream = null;
 		try {
-			fileOutputStreamfos = new FileOutputStream(file);
+			fileOutputStream = new FileOutputStream(file);
 			// PNG is lossless, so compress ignores the quality value of 100.
-			bitmapImage.compress(Bitmap.CompressFormat.PNG, IMAGE_COMPRESS_SIZE, fileOutputStreamfos);
-			fileOutputStreamfos.close();
+			bitmapImage.compress(Bitmap.CompressFormat.PNG, IMAGE_COMPRESS_QUALITY, fileOutputStream);
+			fileOutputStream.close();
 		} catch (FileNotFoundException e) {
 			 Logger.e(TAG, e.getMessage());
 		} catch (IOException e) {

@@ -324,7 +324,6 @@ class WebJavaScriptInterface {
 	public void expand(final String url) {
 		Log.v(TAG, "Expanded URl:->" + url);
 		System.out.println("Expanded URl:->" + url);
-		final String eUrl = url;
 		// An interstitial already fills the screen: it does not expand.
 		if (mBoomAdView == null) {
 			return;
@@ -333,7 +332,7 @@ class WebJavaScriptInterface {
 			@Override
 			public void run() {
 				setOrientationOfAd();
-				changeAdSize(eUrl);
+				changeAdSize(url);
 				Util.mStateOfAd = Util.AdStates.EXPANDED.toString();
 				states = new ArrayList<String>();
 				states.add(ZERO, Util.AdStates.EXPANDED.toString());

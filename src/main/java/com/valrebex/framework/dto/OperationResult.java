@@ -13,7 +13,7 @@ public class OperationResult {
 	public static final int VIDEO_COMPLETED_25P = 40;
 	public static final int VIDEO_COMPLETED_50P = 50;
 	public static final int VIDEO_COMPLETED_75P = 60;
-	private int POINTS;
+	private int points;
 
 	/**
 	 * This enum represents the operation result messages.
@@ -106,10 +106,10 @@ public class OperationResult {
 		this.resultMessages = resultMessages;
 	}	
 	public int getPoints() {
-		return POINTS;
+		return points;
 	}
 
 	public void setPoints(int points) {
-		this.POINTS = points;
+		this.points = points;
 	}
 }

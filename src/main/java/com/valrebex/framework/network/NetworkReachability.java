@@ -28,7 +28,7 @@ public class NetworkReachability extends BroadcastReceiver {
 	 * Set on the first broadcast and never cleared. Only the first broadcast this instance ever
 	 * receives is skipped, and registering it again does not skip another one.
 	 */
-	private boolean isFirstTimeCallback=false;
+	private boolean firstBroadcastSkipped=false;
 	private int netType ;
 	private int netSubtype ;
 
@@ -45,7 +45,7 @@ public class NetworkReachability extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		android.util.Log.d(TAG, "in onReceive");
 		// The first broadcast is delivered right on registration and is ignored
-		if(isFirstTimeCallback)
+		if(firstBroadcastSkipped)
 		{
 			android.util.Log.v(TAG, "Its second call from broadcast envoker");
 			intent.getAction();
@@ -75,7 +75,7 @@ public class NetworkReachability extends BroadcastReceiver {
 		}
 		else
 		{
-			isFirstTimeCallback =true;
+			firstBroadcastSkipped =true;
 			android.util.Log.v(TAG, "Its first call from broadcast envoker");
 		}
 	}

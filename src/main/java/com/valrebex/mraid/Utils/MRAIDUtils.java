@@ -110,29 +110,29 @@ public class MRAIDUtils
      * Once Claim For add,save it to Prefs.
      * So we will check this to prevent duplicate claim operation from occuring
      * @param mContext
-     * @param tracker
+     * @param value
      */
-    public static void saveInPrefs(Context mContext, String key,String tracker){
+    public static void saveInPrefs(Context mContext, String key,String value){
         // An empty key or value is never stored, because isOfferAlreadyAvailed would read an empty
         // value as not availed anyway.
-        if(!TextUtils.isEmpty(key) && !TextUtils.isEmpty(tracker)){
+        if(!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)){
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
             // commit writes synchronously, so an isOfferAlreadyAvailed call made right after sees
             // the value. Its result is ignored.
-            prefs.edit().putString(key,tracker).commit();
+            prefs.edit().putString(key,value).commit();
         }
     }
 
     /**
      * Check whether certain offer is already availed or not
      * @param mContext
-     * @param Offer_Claim
+     * @param key
      * @return boolean
      */
-    public static boolean isOfferAlreadyAvailed(Context mContext, String Offer_Claim){
+    public static boolean isOfferAlreadyAvailed(Context mContext, String key){
         boolean isAvailed = false;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-        String valueSaved = prefs.getString(Offer_Claim,"");
+        String valueSaved = prefs.getString(key,"");
         // Any non-empty stored value counts as availed. A missing key reads as "" and so counts as
         // not availed.
         if(!TextUtils.isEmpty(valueSaved)){
@@ -180,9 +180,9 @@ public class MRAIDUtils
      */
     public static boolean hasPermission(String permName,Context context) {
 
-        PackageManager packageManagerm = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
 
-        int hasPerm = packageManagerm.checkPermission(permName,context.getPackageName());
+        int hasPerm = packageManager.checkPermission(permName,context.getPackageName());
 
         if (hasPerm != PackageManager.PERMISSION_GRANTED) {
 
@@ -199,15 +199,15 @@ public class MRAIDUtils
      * @param states States of Webview after load
      */
     public static void fireReadyEvent(final String events, final ArrayList<String> states, final WebView mWebView) {
-        JSONObject jsonJavasript = new JSONObject();
+        JSONObject eventArgsJson = new JSONObject();
         try {
             // states must hold at least one entry, or get(ZERO) throws IndexOutOfBoundsException.
             // Entries after the second are ignored.
             if(states.size() == ONE)
-                jsonJavasript.put(EVENT_ARG_ONE, states.get(ZERO));
+                eventArgsJson.put(EVENT_ARG_ONE, states.get(ZERO));
             else {
-                jsonJavasript.put(EVENT_ARG_ONE, states.get(ZERO));
-                jsonJavasript.put(EVENT_ARG_TWO, states.get(ONE));
+                eventArgsJson.put(EVENT_ARG_ONE, states.get(ZERO));
+                eventArgsJson.put(EVENT_ARG_TWO, states.get(ONE));
             }
         } catch (JSONException jsonException) {
             Logger.e(TAG, jsonException.getMessage());
@@ -215,21 +215,21 @@ public class MRAIDUtils
         // loadUrl runs on the caller's thread, so the caller must already be on the WebView's UI
         // thread. fireMraidEvent posts the call instead. The JSON goes inside single quotes, so
         // the script receives it as a string.
-        mWebView.loadUrl("javascript:fireEvent('" + events + "'," + "'" + jsonJavasript.toString() + "'" + ")");
+        mWebView.loadUrl("javascript:fireEvent('" + events + "'," + "'" + eventArgsJson.toString() + "'" + ")");
     }
 
     /**
      * Json Parse based on values
      * @param jsonObject
-     * @param type
+     * @param key
      * @return
      */
-    public static boolean getBooleanValueFromJson(JSONObject jsonObject,String type){
+    public static boolean getBooleanValueFromJson(JSONObject jsonObject,String key){
 
         // A missing key yields true. Any text other than "true", in any case, yields false.
         boolean value = true;
         try {
-            value= Boolean.parseBoolean(jsonObject.getString(type));
+            value= Boolean.parseBoolean(jsonObject.getString(key));
         } catch (JSONException e) {
             e.printStackTrace();
             value = true;
@@ -247,14 +247,14 @@ public class MRAIDUtils
      */
     public static void fireMraidEvent(final String events, final ArrayList<String> states, final WebView mWebView) {
 
-        final JSONObject jsonJavasript = new JSONObject();
+        final JSONObject eventArgsJson = new JSONObject();
         try {
             // As in fireReadyEvent, an empty list throws and entries after the second are ignored.
             if (states.size() == ONE) {
-                jsonJavasript.put(EVENT_ARG_ONE, states.get(ZERO));
+                eventArgsJson.put(EVENT_ARG_ONE, states.get(ZERO));
             } else {
-                jsonJavasript.put(EVENT_ARG_ONE, states.get(ZERO));
-                jsonJavasript.put(EVENT_ARG_TWO, states.get(ONE));
+                eventArgsJson.put(EVENT_ARG_ONE, states.get(ZERO));
+                eventArgsJson.put(EVENT_ARG_TWO, states.get(ONE));
             }
         } catch (JSONException jsonException) {
             Logger.e(TAG, jsonException.getMessage());
@@ -267,7 +267,7 @@ public class MRAIDUtils
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mWebView.loadUrl("javascript:fireEvent('" + events + "'," + "'" + jsonJavasript.toString() + "'" + ")");
+                mWebView.loadUrl("javascript:fireEvent('" + events + "'," + "'" + eventArgsJson.toString() + "'" + ")");
             }
         });
     }

@@ -35,15 +35,15 @@ public class MRAIDNetworkHandler extends RequestBaseHandler
         // The tracking type is set before parsing, so it reaches the client even when parsing
         // fails.
         mOperationResult.setTrackingType(currentTrackingType);
-        BusinessRules obj = null;
+        BusinessRules businessRules = null;
         try
         {
             Gson gson = new Gson();
-            ArrayList<BusinessRules> yourArray = (gson.fromJson(inResponse, new TypeToken<List<BusinessRules>>(){}.getType()));
+            ArrayList<BusinessRules> businessRulesList = (gson.fromJson(inResponse, new TypeToken<List<BusinessRules>>(){}.getType()));
             // The response must be a JSON array and only its first element is used. A null body,
             // an empty array or a non-array ends in the catch with code 2.
-            obj = yourArray.get(0);
-            mOperationResult.setResult(obj);
+            businessRules = businessRulesList.get(0);
+            mOperationResult.setResult(businessRules);
         }
 
         catch (Exception e)

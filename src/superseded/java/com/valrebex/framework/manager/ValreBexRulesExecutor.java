@@ -25,8 +25,8 @@ public class ValreBexRulesExecutor {
     private String GUID = null;
 
     public ValreBexRulesExecutor(Activity activityContext,
-                                  OperationResult operationReult, ValreBexResourceManager.VIDEO_PLAYER_TYPE usVideoPlayer, String guid) {
-        mOperationResult = operationReult;
+                                  OperationResult operationResult, ValreBexResourceManager.VIDEO_PLAYER_TYPE usVideoPlayer, String guid) {
+        mOperationResult = operationResult;
         mActivityContext = activityContext;
         mEnumUserSelectedVideoPlayerType = usVideoPlayer;
         GUID = guid;

@@ -160,7 +160,7 @@ public class MRAIDUtils {
 	public static void fireReadyEvent(final String events,
 			final ArrayList<String> states, WebView mWebView) {
 
-		final JSONObject jsonJavasript = new JSONObject();
+		final JSONObject eventArgsJson = new JSONObject();
 
 		try {
 
@@ -168,12 +168,12 @@ public class MRAIDUtils {
 			// after the second are ignored.
 			if (states.size() == 1) {
 
-				jsonJavasript.put(EVENT_ARG_ONE, states.get(ZERO));
+				eventArgsJson.put(EVENT_ARG_ONE, states.get(ZERO));
 
 			} else {
 
-				jsonJavasript.put(EVENT_ARG_ONE, states.get(ZERO));
-				jsonJavasript.put(EVENT_ARG_TWO, states.get(ONE));
+				eventArgsJson.put(EVENT_ARG_ONE, states.get(ZERO));
+				eventArgsJson.put(EVENT_ARG_TWO, states.get(ONE));
 
 			}
 
@@ -186,7 +186,7 @@ public class MRAIDUtils {
 		// This runs on the calling thread. fireMraidEvent posts the same call to the UI thread
 		// instead.
 		mWebView.loadUrl("javascript:fireEvent('" + events + "','"
-				+ jsonJavasript.toString() + "')");
+				+ eventArgsJson.toString() + "')");
 
 	}
 
@@ -231,18 +231,18 @@ public class MRAIDUtils {
 	public static void fireMraidEvent(final String events,
 			final ArrayList<String> states, final WebView mWebView) {
 
-		final JSONObject jsonJavasript = new JSONObject();
+		final JSONObject eventArgsJson = new JSONObject();
 
 		try {
 
 			if (states.size() == 1) {
 
-				jsonJavasript.put(EVENT_ARG_ONE, states.get(ZERO));
+				eventArgsJson.put(EVENT_ARG_ONE, states.get(ZERO));
 
 			} else {
 
-				jsonJavasript.put(EVENT_ARG_ONE, states.get(ZERO));
-				jsonJavasript.put(EVENT_ARG_TWO, states.get(ONE));
+				eventArgsJson.put(EVENT_ARG_ONE, states.get(ZERO));
+				eventArgsJson.put(EVENT_ARG_TWO, states.get(ONE));
 
 			}
 
@@ -257,7 +257,7 @@ public class MRAIDUtils {
 			@Override
 			public void run() {
 				mWebView.loadUrl("javascript:fireEvent('" + events + "','"
-						+ jsonJavasript.toString() + "')");
+						+ eventArgsJson.toString() + "')");
 			}
 		});
 

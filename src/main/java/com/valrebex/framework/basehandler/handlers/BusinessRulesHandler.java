@@ -30,9 +30,9 @@ public class BusinessRulesHandler extends RequestBaseHandler{
 		mOperationResult.setTrackingType(this.currentTrackingType);
 		try{
 			Gson gson = new Gson();
-			ArrayList<BusinessRules> yourArray = gson.fromJson(response, new TypeToken<List<BusinessRules>>(){}.getType());
-			BusinessRules obj = yourArray.get(0);
-			mOperationResult.setResult(obj);
+			ArrayList<BusinessRules> businessRulesList = gson.fromJson(response, new TypeToken<List<BusinessRules>>(){}.getType());
+			BusinessRules businessRules = businessRulesList.get(0);
+			mOperationResult.setResult(businessRules);
 			Logger.e(TAG, "Displayed here Alex response"+response);
 		}catch(Exception exception){
 			mOperationResult.setOperationalCode(OperationResult.ERROR);
