@@ -244,7 +244,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		// An empty URL reports VIDEO_UNAVAILABLE and finishes before any player setup. The return
 		// keeps the rest of initUI from running.
 		if (TextUtils.isEmpty(videoUrl)) {
-			sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_UNAVAILABLE);
+			sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.VIDEO_UNAVAILABLE);
 			setPlayerResult();
 			finish();
 			return;
@@ -258,7 +258,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			mVideoPlayer.setVideoURI(video);
 			mHandler.sendMessageDelayed(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.IDLE_TIMEOUT), Constants.YOUTUBE_IDLE_TIME * 1000);
 		} catch (Exception e) {
-			sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.PLAYER_INITAILIZATION_ERROR);
+			sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.PLAYER_INITAILIZATION_ERROR);
 			setPlayerResult();
 			finish();
 		}
@@ -350,10 +350,10 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		
 		startAnnotationTracking();
 		progress(duration);
-		regPlayerClickListner();
+		regPlayerClickListener();
 		
 	}
-	private void regPlayerClickListner() {
+	private void regPlayerClickListener() {
 		mPlayerClick.setOnClickListener(this);
 		// Click listeners for the overlay and the layout are registered only after preparation, so
 		// taps during loading do nothing.
@@ -414,11 +414,11 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 				// values 0.25, 0.5 and 0.75. A quartile sent under any other value would be
 				// silently ignored here.
 				if(progressTrack==0.25){
-					progresstrack(SDKAnalyticsHandler.TRACKING_TYPE.WATCH_T25);
+					trackProgress(SDKAnalyticsHandler.TRACKING_TYPE.WATCH_T25);
 				}else if(progressTrack==0.5){
-					progresstrack(SDKAnalyticsHandler.TRACKING_TYPE.WATCH_T50);
+					trackProgress(SDKAnalyticsHandler.TRACKING_TYPE.WATCH_T50);
 				}else if(progressTrack==0.75){
-					progresstrack(SDKAnalyticsHandler.TRACKING_TYPE.WATHCH_T75);
+					trackProgress(SDKAnalyticsHandler.TRACKING_TYPE.WATHCH_T75);
 				}
 				break;			
 			default:
@@ -511,7 +511,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			break;
 		case 60: // share
 			
-			toggleAnimateButtos();
+			toggleAnimateButtons();
 			break;
 		case 40: // close
 			// handleVideoCompletion calls finish(), which does not end this method, so the close
@@ -530,7 +530,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			String playlink = mBusinessRules.getPlayerLink();
 			Logger.e(TAG,"Displayed here Nora Playerclick"+playlink);
 			if(!TextUtils.isEmpty(playlink)){
-			sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_ENDED);
+			sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_ENDED);
 			// The result is set before finish() so the caller receives it.
 			setPlayerResult();
 			sharingManager.initViewIntent(playlink);
@@ -542,7 +542,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			String playlinkvalue = mBusinessRules.getPlayerLink();
 			Logger.e(TAG,"Displayed here Nora Playerclick"+playlinkvalue);
 			if(!TextUtils.isEmpty(playlinkvalue)){
-			sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_ENDED);
+			sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_ENDED);
 			setPlayerResult();
 			sharingManager.initViewIntent(playlinkvalue);
 			trackEvent(TRACKING_TYPE.PLAYER_LINK);
@@ -584,42 +584,42 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 				mVPID = (String)operationResult.getResult();
 			break;
 			case FIRST_PLAY:
-				sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_FIRST_PLAY);
+				sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_FIRST_PLAY);
 				break;	
 			case WATCH_T25:
 				// The shared result object keeps this value for the progress report sent next.
 				mOperationResult.setResult(OperationResult.VIDEO_COMPLETED_25P);
-				sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
+				sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
 				break;
 			case WATCH_T50:
 				mOperationResult.setResult(OperationResult.VIDEO_COMPLETED_50P);
-				sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
+				sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
 				break;
 			case WATHCH_T75:
 				mOperationResult.setResult(OperationResult.VIDEO_COMPLETED_75P); 
-				sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
+				sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
 				break;
 			case WATHC_T100:
-				sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_END_PLAY);
+				sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_END_PLAY);
 				break;
 			case CALLBACK_FIRETIME_END:
 				mOperationResult.setResult(mBusinessRules);
 				valreBexResourceManager.triggerVideoTrackEvent(mOperationResult,OPERATIONAL_RESULT_MESSAGES.VIDEO_CALLBACK_FIRETIME_COMPLETED,mBusinessRules.getValue());
 				break;
 			case FACEBOOK:
-				sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.FACEBOOK_SHARE_COMPLETED);
+				sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.FACEBOOK_SHARE_COMPLETED);
 				break;
 			case TWITTER:
-				sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.TWITTER_SHARE_COMPLETED);
+				sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.TWITTER_SHARE_COMPLETED);
 				break;
 			case GOOGLE_PLUS:
-				sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.GOOGLE_SHARE_COMPLETED);
+				sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.GOOGLE_SHARE_COMPLETED);
 				break;
 			case ANNOTATION_CLICK:
-					sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.ANNOTATION_CLICK);
+					sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.ANNOTATION_CLICK);
 				break;
 			case VIDEO_PAUSE:
-				sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_PAUSED);
+				sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.VIDEO_PAUSED);
 				break;	
 			default:
 				break;
@@ -755,10 +755,10 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		    		}
 		    		break;
 		        case WATCH_T25:
-		        	size = vasttracking.getfirstQuartitle().size();
+		        	size = vasttracking.getfirstQuartile().size();
 		    		Logger.e(TAG,"Displayed here Nora_pre-roll_25_size"+size);
 		    		for (int l=0;l<size;l++) {
-		    			firetrack(type,vasttracking.getfirstQuartitle().get(l));
+		    			firetrack(type,vasttracking.getfirstQuartile().get(l));
 		    		}
 		    		break;
 		        case WATCH_T50:
@@ -846,7 +846,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 							// Event names not listed here are ignored.
 							switch (event) {
 									case "firstQuartile":
-										vasttracking.addfirstQuartitle(tracklink);
+										vasttracking.addfirstQuartile(tracklink);
 										break;
 									case "midpoint":
 										vasttracking.addmidpoint(tracklink);
@@ -877,7 +877,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 	}
 
 
-	protected void toggleAnimateButtos() { // animate button
+	protected void toggleAnimateButtons() { // animate button
 		
 		Animation in = null;
 		Animation out = null;
@@ -956,7 +956,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 		long endTime = (long) (annotationEndTime * 1000) - mTimelinePosition;
 		mHandler.sendMessageDelayed(mHandler.obtainMessage(HANDLER_MESSAGE_TYPE.ANNOTATION_TIMEOUT,false),endTime);
 	}
-	private void progresstrack(TRACKING_TYPE type) {
+	private void trackProgress(TRACKING_TYPE type) {
 		long currenttime = mVideoPlayer.getCurrentPosition(); 
 		long totalTime = duration;
 		// Nothing is sent when the position or the duration is 0.
@@ -979,11 +979,11 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			trackEvent(TRACKING_TYPE.FCAP_FINISH);
 		}
 		mOperationResult.setResult(mBusinessRules);
-		sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_ENDED);
+		sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.VIDEO_ENDED);
 		setPlayerResult();
 		finish();
 	}
-	private void sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES messageType) {
+	private void sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES messageType) {
 		// mOperationResult is a single shared object. Each report overwrites the message type and
 		// keeps whatever result was set last.
 		mOperationResult.setResultMessages(messageType);

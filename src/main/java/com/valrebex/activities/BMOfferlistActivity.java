@@ -43,7 +43,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 	public static final String TAG = "BMOfferlistActivity";
 	public static final String MOBILE = "mobile";
 	public static final String BRAND = "brand";
-	public static final String VALUE_ZEO = "0";
+	public static final String VALUE_ZERO = "0";
 	public static final String SURVEYTRUE = "surveytrue";
 
 	private WebView mBrowser;
@@ -267,7 +267,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 		NetworkReachability reachability = new NetworkReachability();
 		if (!reachability.isNetworkAvailable(this)) {
 			
-			sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.INTERNET_UNAVAILABLE);
+			sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.INTERNET_UNAVAILABLE);
 			return;
 		}
 		
@@ -318,7 +318,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 			else if (mBusinessRules.getNonVideoCampaign_Type()!=null && mBusinessRules.getNonVideoCampaign_Type().equals(INSTAGRAM)) {
 				
 				if(Util.isOfferAlreadyAvailed(this,mBusinessRules.getGameCampaignGUID())) {
-					sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.OFFER_AVAILED_ALREADY);
+					sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.OFFER_AVAILED_ALREADY);
 				}
 				
 				Util.saveInPrefs(this, mBusinessRules.getGameCampaignGUID(), "true");
@@ -327,7 +327,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 			else if (mBusinessRules.getNonVideoCampaign_Type()!=null && mBusinessRules.getNonVideoCampaign_Type().equals(SLIDESHARE)) {
 				
 				if(Util.isOfferAlreadyAvailed(this,mBusinessRules.getGameCampaignGUID())) {
-					sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.OFFER_AVAILED_ALREADY);
+					sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.OFFER_AVAILED_ALREADY);
 				}
 				
 				Util.saveInPrefs(this, mBusinessRules.getGameCampaignGUID(), "true");
@@ -336,7 +336,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 			else if (mBusinessRules.getNonVideoCampaign_Type()!=null && mBusinessRules.getNonVideoCampaign_Type().equals(PURCHASE)) {
 				
 				if(Util.isOfferAlreadyAvailed(this,mBusinessRules.getGameCampaignGUID())) {
-					sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.OFFER_AVAILED_ALREADY);
+					sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.OFFER_AVAILED_ALREADY);
 				}
 				Util.saveInPrefs(this, mBusinessRules.getGameCampaignGUID(), "true");
 				showPurchase(mBusinessRules.getNonVideoCampaign_WebSiteUrl(),mBusinessRules);
@@ -345,7 +345,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 			else if (mBusinessRules.getNonVideoCampaign_Type()!=null && mBusinessRules.getNonVideoCampaign_Type().equals(BLOG)) {
 				
 				if(Util.isOfferAlreadyAvailed(this,mBusinessRules.getGameCampaignGUID())) {
-					sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.OFFER_AVAILED_ALREADY);
+					sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.OFFER_AVAILED_ALREADY);
 				}
 				showBlog(mBusinessRules.getNonVideoCampaign_WebSiteUrl(),mBusinessRules);
 				Util.saveInPrefs(this, mBusinessRules.getGameCampaignGUID(), "true");
@@ -394,7 +394,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 			}
 			
 		} catch (Exception e) {
-			sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.UKNOWN_ERROR);
+			sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.UKNOWN_ERROR);
 		}
 		
 	}
@@ -404,7 +404,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 			BusinessRules model) {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(nonVideoCampaign_webSiteUrl)));
 		trackEvent(TRACKING_TYPE.SIGNUP, model);
-		sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.SIGNUP);
+		sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.SIGNUP);
 		
 	}
 
@@ -412,7 +412,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 			BusinessRules model) {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(nonVideoCampaign_webSiteUrl)));
 		trackEvent(TRACKING_TYPE.PURCHASE, model);
-		sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.PURCHASE);
+		sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.PURCHASE);
 		
 	}
 
@@ -490,7 +490,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 	public void showWebsite(String URL, BusinessRules model){
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(URL)));
 		trackEvent(TRACKING_TYPE.WEBSITE, model);
-		sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.WEBSITE);
+		sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.WEBSITE);
 	}
 	
 	public void showBlog(String URL, BusinessRules model){
@@ -592,28 +592,28 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 			 alBasicNameValuePair.add(new BasicNameValuePair("ID",gameCampaignGUID));
 		 }
 			
-		 int nextQuestinId = 0;
+		 int nextQuestionId = 0;
 		 
 		 if(currentSurveyBusinessRule.getSurvey()!=null)
 		 {
-			 nextQuestinId = currentSurveyBusinessRule.getSurvey().getQuestionId();	 
+			 nextQuestionId = currentSurveyBusinessRule.getSurvey().getQuestionId();	 
 		 }
 		  Logger.v(TAG, "Current Question ID - "+currentQuestionId+"");
-		  Logger.v(TAG, "Next Question ID - "+nextQuestinId+"");
+		  Logger.v(TAG, "Next Question ID - "+nextQuestionId+"");
 		 
 
 		String answer = currentSurveyBusinessRule.getOption();
 		answer = getEncodedURL(answer);
 		alBasicNameValuePair.add(new BasicNameValuePair("answer", answer));
 		alBasicNameValuePair.add(new BasicNameValuePair("qid",currentQuestionId+""));
-		alBasicNameValuePair.add(new BasicNameValuePair("nextid",nextQuestinId+""));
+		alBasicNameValuePair.add(new BasicNameValuePair("nextid",nextQuestionId+""));
 		alBasicNameValuePair.add(new BasicNameValuePair("type",MOBILE));
 		alBasicNameValuePair.add(new BasicNameValuePair("fre",Constants.FRE_VALUE));
 		alBasicNameValuePair.add(new BasicNameValuePair("msdk","Y"));
 		alBasicNameValuePair.add(new BasicNameValuePair("boomguid",currentSurveyBusinessRule.getBoomguid()));
 		String android_id = Settings.Secure.getString(this.getContentResolver(),Settings.Secure.ANDROID_ID);
 		alBasicNameValuePair.add(new BasicNameValuePair("ASIdentifierManagerID",android_id));		
-		currentQuestionId = nextQuestinId;
+		currentQuestionId = nextQuestionId;
 		handler.setRequestParameter(alBasicNameValuePair);
 		handler.setUrl(handler.getUrl(TRACKING_TYPE.SURVEY_ANALYTICS));
 		handler.execute();
@@ -632,7 +632,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 			 alBasicNameValuePair.add(new BasicNameValuePair("ID",gameCampaignGUID));
 		 }
 		 alBasicNameValuePair.add(new BasicNameValuePair("val","Loading"));
-		 alBasicNameValuePair.add(new BasicNameValuePair("type",VALUE_ZEO));
+		 alBasicNameValuePair.add(new BasicNameValuePair("type",VALUE_ZERO));
 		 alBasicNameValuePair.add(new BasicNameValuePair("boomguid", GUID));
 		 alBasicNameValuePair.add(new BasicNameValuePair("pram", BRAND));
 		 alBasicNameValuePair.add(new BasicNameValuePair("msdk", "Y".toUpperCase()));
@@ -659,7 +659,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 		 String answer = getEncodedURL(valueSelected);
 
 		 alBasicNameValuePair.add(new BasicNameValuePair("val",answer));
-		 alBasicNameValuePair.add(new BasicNameValuePair("type",VALUE_ZEO));
+		 alBasicNameValuePair.add(new BasicNameValuePair("type",VALUE_ZERO));
 		 alBasicNameValuePair.add(new BasicNameValuePair("boomguid", GUID));
 		 alBasicNameValuePair.add(new BasicNameValuePair("pram", BRAND));
 		 alBasicNameValuePair.add(new BasicNameValuePair("msdk", "Y".toUpperCase()));
@@ -686,7 +686,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 		 
 		 String answer = getEncodedURL(option);
 		 alBasicNameValuePair.add(new BasicNameValuePair("val",answer));
-		 alBasicNameValuePair.add(new BasicNameValuePair("type",VALUE_ZEO));
+		 alBasicNameValuePair.add(new BasicNameValuePair("type",VALUE_ZERO));
 		 
 		 String encodedDemType = getEncodedURL(demType);
 		 alBasicNameValuePair.add(new BasicNameValuePair("pram",encodedDemType));
@@ -784,7 +784,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 	}
 	
 
-	private void sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES messageType) {
+	private void sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES messageType) {
 		mOperationResult.setResultMessages(messageType);
 		mOperationResult.setResult(mCurrentTrackingBusinessRule);
 		valreBexResourceManager.triggerVideoTrackEvent(mOperationResult);
@@ -876,7 +876,7 @@ public class BMOfferlistActivity extends BaseActivity implements HandlerInf,MRAI
 		}else {
 			alBasicNameValuePair.add(new BasicNameValuePair("ID",mBusinessRules.getGameCampaignGUID()));
 		}
-		alBasicNameValuePair.add(new BasicNameValuePair("type",VALUE_ZEO));
+		alBasicNameValuePair.add(new BasicNameValuePair("type",VALUE_ZERO));
 		String deviceID = Util.getDeviceID(this);
 		alBasicNameValuePair.add(new BasicNameValuePair("ip",deviceID));
 				

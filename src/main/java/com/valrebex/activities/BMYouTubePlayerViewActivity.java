@@ -185,7 +185,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 		 */
 		@Override
 		public void onVideoStarted() {
-			regListner();
+			regListener();
 			mHandler.removeMessages(HANDLER_MESSAGE_TYPE.IDLE_TIMEOUT);
 			progress(duration);
 			startAnnotationTracking(duration);
@@ -215,7 +215,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 	/**
 	 * The player view becomes clickable only once the video has started.
 	 */
-	private void regListner() {
+	private void regListener() {
 		youTubeView.setOnClickListener(this);
 	}
 
@@ -282,7 +282,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 			mYoutubePlayer.setPlayerStateChangeListener(playerStateListener);
 			mYoutubePlayer.setPlaybackEventListener(playerStateListener);
 		} else {
-			sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_UNAVAILABLE);
+			sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.VIDEO_UNAVAILABLE);
 		}
 	}
 
@@ -297,7 +297,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 		BMSocialSharingManager sharingManager = new BMSocialSharingManager(this, mBusinessRules);
 		switch (v.getId()) {
 		case 60:
-			toggleAnimateButtos();
+			toggleAnimateButtons();
 			break;
 		case 40:
 			handleVideoCompletion();
@@ -307,7 +307,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 		case 80:
 			String playlink = mBusinessRules.getPlayerLink();
 			if (!TextUtils.isEmpty(playlink)) {
-				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_ENDED);
+				sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.VIDEO_ENDED);
 				setPlayerResult();
 				sharingManager.initViewIntent(playlink);
 				trackEvent(TRACKING_TYPE.PLAYER_LINK);
@@ -482,11 +482,11 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 				// (0.25, 0.5, 0.75) as the message object.
 				double progressTrack = (Double) msg.obj;
 				if (progressTrack == 0.25) {
-					progresstrack(TRACKING_TYPE.WATCH_T25);
+					trackProgress(TRACKING_TYPE.WATCH_T25);
 				} else if (progressTrack == 0.5) {
-					progresstrack(TRACKING_TYPE.WATCH_T50);
+					trackProgress(TRACKING_TYPE.WATCH_T50);
 				} else if (progressTrack == 0.75) {
-					progresstrack(TRACKING_TYPE.WATHCH_T75);
+					trackProgress(TRACKING_TYPE.WATHCH_T75);
 				}
 				break;
 			case HANDLER_MESSAGE_TYPE.VALID_VIEW:
@@ -515,7 +515,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 	 * strings are passed to Double.valueOf, so convertToMMSS must return text that parses as a
 	 * number, or NumberFormatException is thrown.
 	 */
-	private void progresstrack(TRACKING_TYPE trackingType) {
+	private void trackProgress(TRACKING_TYPE trackingType) {
 		if (mYoutubePlayer == null) {
 			return;
 		}
@@ -534,7 +534,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 	}
 
 	/**
-	 * Nulling the player makes progresstrack and the VIDEO_PAUSE tracking return early after
+	 * Nulling the player makes trackProgress and the VIDEO_PAUSE tracking return early after
 	 * destruction. The play-time timer stops with the screen.
 	 */
 	@Override
@@ -652,22 +652,22 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 				mVPID = (String) operationRes.getResult();
 				break;
 			case FIRST_PLAY:
-				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_FIRST_PLAY);
+				sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.VIDEO_FIRST_PLAY);
 				break;
 			case WATCH_T25:
 				mOperationResult.setResult(OperationResult.VIDEO_COMPLETED_25P);
-				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
+				sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
 				break;
 			case WATCH_T50:
 				mOperationResult.setResult(OperationResult.VIDEO_COMPLETED_50P);
-				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
+				sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
 				break;
 			case WATHCH_T75:
 				mOperationResult.setResult(OperationResult.VIDEO_COMPLETED_75P);
-				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
+				sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.VIDEO_PROGRESS);
 				break;
 			case WATHC_T100:
-				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_END_PLAY);
+				sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.VIDEO_END_PLAY);
 				break;
 			// The callback-fire event passes the business rules and their value along with the
 			// completion message.
@@ -677,19 +677,19 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 						OPERATIONAL_RESULT_MESSAGES.VIDEO_CALLBACK_FIRETIME_COMPLETED, mBusinessRules.getValue());
 				break;
 			case FACEBOOK:
-				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.FACEBOOK_SHARE_COMPLETED);
+				sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.FACEBOOK_SHARE_COMPLETED);
 				break;
 			case TWITTER:
-				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.TWITTER_SHARE_COMPLETED);
+				sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.TWITTER_SHARE_COMPLETED);
 				break;
 			case GOOGLE_PLUS:
-				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.GOOGLE_SHARE_COMPLETED);
+				sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.GOOGLE_SHARE_COMPLETED);
 				break;
 			case ANNOTATION_CLICK:
-				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.ANNOTATION_CLICK);
+				sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.ANNOTATION_CLICK);
 				break;
 			case VIDEO_PAUSE:
-				sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_PAUSED);
+				sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.VIDEO_PAUSED);
 				break;
 
 			default:
@@ -821,12 +821,12 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 		if (!mBusinessRules.isReward()) {
 			trackEvent(TRACKING_TYPE.FCAP_FINISH);
 		}
-		sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES.VIDEO_ENDED);
+		sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES.VIDEO_ENDED);
 		setPlayerResult();
 		finish();
 	}
 
-	private void sendAnalyticsToDeveoper(OPERATIONAL_RESULT_MESSAGES message) {
+	private void sendAnalyticsToDeveloper(OPERATIONAL_RESULT_MESSAGES message) {
 		mOperationResult.setResultMessages(message);
 		valreBexResourceManager.triggerVideoTrackEvent(mOperationResult);
 	}
@@ -839,7 +839,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 	 * Fades the three share buttons in or out together. isShown is flipped only after the change,
 	 * so it reflects the state just applied.
 	 */
-	protected void toggleAnimateButtos() {
+	protected void toggleAnimateButtons() {
 
 		if (!isShown) {
 			Animation in = AnimationUtils.loadAnimation(BMYouTubePlayerViewActivity.this,

@@ -410,12 +410,8 @@ public String getmSponsorname() {
 		return callbackfiretime;
 	}
 
-	/**
-	 * Gson sets fields directly and never calls setters, so this setter's name has no effect on
-	 * parsing.
-	 */
-	public void setCasllbackfiretime(int casllbackfiretime) {
-		this.callbackfiretime = casllbackfiretime;
+	public void setCallbackfiretime(int callbackfiretime) {
+		this.callbackfiretime = callbackfiretime;
 	}
 
 	public String getCallbackurl() {
@@ -738,12 +734,12 @@ public BusinessRules() {
 				Id = id;
 			}
 			
-			public int getCreatveId() {
+			public int getCreativeId() {
 				return CreativeId;
 			}
 
-			public void setCreatveId(int Creatveid) {
-				CreativeId = Creatveid;
+			public void setCreativeId(int creativeId) {
+				CreativeId = creativeId;
 			}
 			
 			public String getError_vst() {

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class VastTracking implements Serializable {
     private static final long serialVersionUID = -403250971215465054L;
-    private List<String> firstQuartitle = new ArrayList<String>();
+    private List<String> firstQuartile = new ArrayList<String>();
     private List<String> midpoint = new ArrayList<String>();
     private List<String> thirdQuartile = new ArrayList<String>();
     private List<String> pause_track = new ArrayList<String>();
@@ -20,16 +20,16 @@ public class VastTracking implements Serializable {
         return "something";
     }
 
-    public List<String> getfirstQuartitle() {
-        return firstQuartitle;
+    public List<String> getfirstQuartile() {
+        return firstQuartile;
     }
 
-    public void setfirstQuartitle(List<String> track) {
-        firstQuartitle = track;
+    public void setfirstQuartile(List<String> track) {
+        firstQuartile = track;
     }
 
-    public void addfirstQuartitle(String track) {
-        firstQuartitle.add(track);
+    public void addfirstQuartile(String track) {
+        firstQuartile.add(track);
     }
 
     public List<String> getmidpoint() {

@@ -115,16 +115,16 @@ public class MRAIDManager implements MRAIDViewListener,
 		mContext.startActivity(intent);
 		trackEvent(TRACKING_TYPE.INTERSTITIAL_CALL);
 		mOperationResult.setResult(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
-		sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
+		sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
 	}
 
 	@SuppressWarnings("deprecation")
 	@Override
 	public void mraidNativeFeatureCreateCalendarEvent(String eventJSON) {
-		Util.createCalenderEvent(mContext, eventJSON);
+		Util.createCalendarEvent(mContext, eventJSON);
 		trackEvent(TRACKING_TYPE.INTERSTITIAL_CALENDER);
 		mOperationResult.setResult(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
-		sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
+		sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
 
 	}
 
@@ -144,7 +144,7 @@ public class MRAIDManager implements MRAIDViewListener,
 		}
 		// Every branch reports a click to the developer, but no tracking request is sent for
 		// playing a video.
-		sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
+		sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
 
 	}
 
@@ -180,7 +180,7 @@ public class MRAIDManager implements MRAIDViewListener,
 		mContext.startActivity(intent);
 		trackEvent(TRACKING_TYPE.INTERSTITIAL_OPEN);
 		mOperationResult.setResult(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
-		sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
+		sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class MRAIDManager implements MRAIDViewListener,
 		}
 		trackEvent(TRACKING_TYPE.INTERSTITIAL_STOREPICTURE);
 		mOperationResult.setResult(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
-		sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
+		sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
 
 	}
 
@@ -204,7 +204,7 @@ public class MRAIDManager implements MRAIDViewListener,
 		mContext.startActivity(intent);
 		trackEvent(TRACKING_TYPE.INTERSTITIAL_SMS);
 		mOperationResult.setResult(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
-		sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
+		sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_CLICKED);
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class MRAIDManager implements MRAIDViewListener,
 				mraidView, mraidViewTrackerInf);
 
 		mOperationResult.setResult(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_LOADED);
-		sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_LOADED);
+		sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES.INTERSTITIAL_LOADED);
 	}
 
 	@Override
@@ -502,7 +502,7 @@ public class MRAIDManager implements MRAIDViewListener,
 
 	}
 
-	private void sendAnalyticsToDeveoper(OperationResult.OPERATIONAL_RESULT_MESSAGES operationalResultMessages) {
+	private void sendAnalyticsToDeveloper(OperationResult.OPERATIONAL_RESULT_MESSAGES operationalResultMessages) {
 		// The message is set on the shared result before it is triggered, so the developer sees
 		// the latest result and message together.
 		mOperationResult.setResultMessages(operationalResultMessages);

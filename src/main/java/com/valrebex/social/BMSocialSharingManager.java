@@ -50,7 +50,7 @@ public class BMSocialSharingManager {
 	 * PLAYCLICK and YOUTUBEVIEW hold the same value, so a comparison by id cannot tell them apart.
 	 */
 	public static interface BUTTON_IDS {
-		public static int FACEBBOK_BTN_ID = 100;
+		public static int FACEBOOK_BTN_ID = 100;
 		public static int TWITTER_BTN_ID = 20;
 		public static int GPLUS_BTN_ID = 30;
 		public static int CLOSE_BTN_ID = 40;

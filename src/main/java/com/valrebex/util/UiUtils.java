@@ -38,7 +38,7 @@ public class UiUtils {
 		return new BitmapDrawable(context.getResources(), ImageUtils.decodeImage(context, base64));
 	}
 
-	public static DisplayMetrics getDisplayMetrices(Activity activity) {
+	public static DisplayMetrics getDisplayMetrics(Activity activity) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		return metrics;
@@ -48,7 +48,7 @@ public class UiUtils {
 	 * Turns on hardware acceleration for the window and the web view, on the UI thread (callers
 	 * may be on a web view thread).
 	 */
-	public static void setHardwareAccerelation(final Activity activity, final WebView webView) {
+	public static void setHardwareAcceleration(final Activity activity, final WebView webView) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -404,7 +404,7 @@ public class Util {
 	 * @param mContext App context
 	 * @param eventJSON The JSON object associated with the calendar event
 	 */
-	public static void createCalenderEvent(Context mContext, String eventJSON) {
+	public static void createCalendarEvent(Context mContext, String eventJSON) {
 		try {
 			// A missing description, location, start or end key makes getString throw
 			// JSONException. In that case no activity is started.

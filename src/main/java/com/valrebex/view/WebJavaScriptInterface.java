@@ -119,8 +119,8 @@ class WebJavaScriptInterface {
 			mLeftPosition = mBoomAdView.getLeft();
 			mTopPosition = mBoomAdView.getTop();
 		}
-		width = UiUtils.getDisplayMetrices(mContext).widthPixels;
-		height = UiUtils.getDisplayMetrices(mContext).heightPixels;
+		width = UiUtils.getDisplayMetrics(mContext).widthPixels;
+		height = UiUtils.getDisplayMetrics(mContext).heightPixels;
 	}
 
 	/**
@@ -637,8 +637,8 @@ class WebJavaScriptInterface {
 	 */
 	private void changeAdSize(String url) {
 		mUrl = url;
-		width = UiUtils.getDisplayMetrices(mContext).widthPixels;
-		height = UiUtils.getDisplayMetrices(mContext).heightPixels;
+		width = UiUtils.getDisplayMetrics(mContext).widthPixels;
+		height = UiUtils.getDisplayMetrics(mContext).heightPixels;
 		try {
 			jsonExpandProperties.put(E_URL,mUrl);
 			jsonExpandProperties.put(WIDTH,width);

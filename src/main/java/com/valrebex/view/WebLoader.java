@@ -138,7 +138,7 @@ class WebLoader {
 
 					webResponse = new WebResourceResponse(TEXT_JAVASCRIPT,
 							UTF_8, getClass().getResourceAsStream(MRAID_JS));
-					UiUtils.setHardwareAccerelation(mContext, webView);
+					UiUtils.setHardwareAcceleration(mContext, webView);
 				}
 				return webResponse;
 			}

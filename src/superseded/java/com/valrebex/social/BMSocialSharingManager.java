@@ -37,7 +37,7 @@ public class BMSocialSharingManager {
      * Button id used fro social external sharing
      */
     public interface BUTTON_IDS {
-        int FACEBBOK_BTN_ID = 100;
+        int FACEBOOK_BTN_ID = 100;
         int TWITTER_BTN_ID = 20;
         int GPLUS_BTN_ID = 30;
         int CLOSE_BTN_ID = 40;

@@ -399,7 +399,7 @@ public class Util {
 	  * @param mContext from calling activity
 	  * @param eventJSON json string to extract calendar values
 	  */
-	 public static void createCalenderEvent(Context mContext,String eventJSON) {
+	 public static void createCalendarEvent(Context mContext,String eventJSON) {
 		try {
 
 			// The JSON must contain description, location, start and end. A missing key throws

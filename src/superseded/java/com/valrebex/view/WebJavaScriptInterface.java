@@ -117,8 +117,8 @@ class WebJavaScriptInterface {
 			mLeftPosition = boomAdView.getLeft();
 			mTopPosition = boomAdView.getTop();
 		}
-		width = UiUtils.getDisplayMetrices(mContext).widthPixels;
-		height = UiUtils.getDisplayMetrices(mContext).heightPixels;
+		width = UiUtils.getDisplayMetrics(mContext).widthPixels;
+		height = UiUtils.getDisplayMetrics(mContext).heightPixels;
 	}
 
 	/*
@@ -580,8 +580,8 @@ class WebJavaScriptInterface {
 	 */
 	private void changeAdSize(final String url) {
 		mUrl = url;
-		width = UiUtils.getDisplayMetrices(mContext).widthPixels;
-		height = UiUtils.getDisplayMetrices(mContext).heightPixels;
+		width = UiUtils.getDisplayMetrics(mContext).widthPixels;
+		height = UiUtils.getDisplayMetrics(mContext).heightPixels;
 		try {
 			jsonExpandProperties.put(E_URL, mUrl);
 			jsonExpandProperties.put(WIDTH, width);
