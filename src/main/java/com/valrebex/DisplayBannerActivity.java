@@ -26,7 +26,7 @@ public class DisplayBannerActivity extends Activity implements ValreBexTrackerIn
 		// The root view can only be found after setContentView has set the layout.
 		setContentView(R.layout.activity_display_banner);
 
-		mRelativeLayout = (RelativeLayout) findViewById(R.id.root_view);
+		mRelativeLayout = findViewById(R.id.root_view);
 
 		setUpView();
 	}

@@ -38,14 +38,14 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buttonscreen_main);
-		edtGuid = (EditText) findViewById(R.id.edtGuid);
+		edtGuid = findViewById(R.id.edtGuid);
 		edtGuid.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showAlertDialog();
 			}
 		});
-		Button btnPreRoll = (Button) findViewById(R.id.preroll);
+		Button btnPreRoll = findViewById(R.id.preroll);
 
 		btnPreRoll.setOnClickListener(new OnClickListener() {
 			@Override
@@ -61,7 +61,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 				}
 			}
 		});
-		Button btnRewards_yt = (Button) findViewById(R.id.rewards_yt);
+		Button btnRewards_yt = findViewById(R.id.rewards_yt);
 
 		btnRewards_yt.setOnClickListener(new OnClickListener() {
 			@Override
@@ -78,7 +78,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 				}
 			}
 		});
-		Button btnrewards_nonyt = (Button) findViewById(R.id.rewards_nonyt);
+		Button btnrewards_nonyt = findViewById(R.id.rewards_nonyt);
 
 		btnrewards_nonyt.setOnClickListener(new OnClickListener() {
 			@Override
@@ -93,7 +93,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 				}
 			}
 		});
-		Button btnOfferlist = (Button) findViewById(R.id.offerlist);
+		Button btnOfferlist = findViewById(R.id.offerlist);
 
 		btnOfferlist.setOnClickListener(new OnClickListener() {
 			@Override
@@ -110,7 +110,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 		});
 
 		// The banner screen is opened without any GUID check.
-		Button btnBannerAd = (Button) findViewById(R.id.btnBannerAd);
+		Button btnBannerAd = findViewById(R.id.btnBannerAd);
 		btnBannerAd.setOnClickListener(new OnClickListener() {
 
 			@Override

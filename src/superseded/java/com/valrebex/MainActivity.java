@@ -28,9 +28,9 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buttonscreen_main);
-		edtGuid = (EditText) findViewById(R.id.edtGuid);
+		edtGuid = findViewById(R.id.edtGuid);
 
-		Button btnPreRoll = (Button) findViewById(R.id.preroll);
+		Button btnPreRoll = findViewById(R.id.preroll);
 		btnPreRoll.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 			}
 		});
 
-		Button btnRewards_yt = (Button) findViewById(R.id.rewards_yt);
+		Button btnRewards_yt = findViewById(R.id.rewards_yt);
 		btnRewards_yt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 		});
 
 		// This button requests the same REWARDS player type as the one above.
-		Button btnrewards_nonyt = (Button) findViewById(R.id.rewards_nonyt);
+		Button btnrewards_nonyt = findViewById(R.id.rewards_nonyt);
 		btnrewards_nonyt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 			}
 		});
 
-		Button btnOfferlist = (Button) findViewById(R.id.offerlist);
+		Button btnOfferlist = findViewById(R.id.offerlist);
 		btnOfferlist.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements ValreBexTrackerInf,
 			}
 		});
 
-		Button btnBannerAd = (Button) findViewById(R.id.btnBannerAd);
+		Button btnBannerAd = findViewById(R.id.btnBannerAd);
 		btnBannerAd.setOnClickListener(new View.OnClickListener() {
 
 			@Override

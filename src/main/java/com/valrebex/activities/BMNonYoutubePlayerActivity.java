@@ -144,7 +144,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 	    LayoutParams lpSharingButton = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		lpSharingButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		lpSharingButton.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		int margin_10_InDP = (int) Dips.dipsToIntPixels(10,this);
+		int margin_10_InDP = Dips.dipsToIntPixels(10,this);
 		lpSharingButton.setMargins(margin_10_InDP, margin_10_InDP, 0, 0);
 		layout.addView(imgShare,lpSharingButton);
 		
@@ -668,7 +668,7 @@ public class BMNonYoutubePlayerActivity extends BaseActivity
 			// VIDEO_PAUSE plus the TM position only.
 			handler = new SDKAnalyticsHandler(this,TRACKING_TYPE.VIDEO_PAUSE);
 			alBasicNameValuePair = NetworkUtils.getBaseNameValuePairs(mBusinessRules, mVPID);
-			alBasicNameValuePair.add(new BasicNameValuePair("TM", currentMS+""));
+			alBasicNameValuePair.add(new BasicNameValuePair("TM", currentMS));
 			trackforprerollEvent(trackingType);
 			break;
 		case VALID_VIEW:

@@ -786,7 +786,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 			String currentMS = Util.convertToMMSS(currenttime);
 			handler = new SDKAnalyticsHandler(this, TRACKING_TYPE.VIDEO_PAUSE);
 			alBasicNameValuePair = NetworkUtils.getBaseNameValuePairs(mBusinessRules, mVPID);
-			alBasicNameValuePair.add(new BasicNameValuePair("TM", currentMS + ""));
+			alBasicNameValuePair.add(new BasicNameValuePair("TM", currentMS));
 			break;
 		default:
 			break;

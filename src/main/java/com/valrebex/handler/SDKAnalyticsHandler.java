@@ -145,11 +145,7 @@ public class SDKAnalyticsHandler extends SSLBaseHandler {
     
     public String getUrl(TRACKING_TYPE type) {
 
-        String url = "";
-        
-        url = TRACKING_URLS.get(type);
-        
-        return url;
+        return TRACKING_URLS.get(type);
 
       
     }

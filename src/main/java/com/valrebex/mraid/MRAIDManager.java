@@ -216,17 +216,14 @@ public class MRAIDManager implements MRAIDViewListener,
 	@Override
 	public void handleResponse(OperationResult operationResult) {
 
-		String url = mURL;
-		String result = "";
-
 		// Every response, whatever its code or tracking type, rebuilds the view from the
 		// constructor URL.
 		if (operationResult.getOperationalCode() == OperationResult.ERROR) {
-			createMRAIDView(url);
+			createMRAIDView(mURL);
 		} else {
 			switch (operationResult.getTrackingType()) {
 			default:
-				createMRAIDView(url);
+				createMRAIDView(mURL);
 				break;
 
 			}
@@ -385,10 +382,10 @@ public class MRAIDManager implements MRAIDViewListener,
 	 *            photo asset url.
 	 */
 	private void storePictureInGallery(final String url) {
-		ImageDownloadingTask imageLoadingTask = new ImageDownloadingTask(
+		ImageDownloadingTask imageDownloadingTask = new ImageDownloadingTask(
 				mContext);
 		// The caller's tracking and reporting do not depend on the outcome of this download.
-		imageLoadingTask.execute(url);
+		imageDownloadingTask.execute(url);
 
 	}
 

@@ -319,11 +319,10 @@ public class Util {
     public static String convertToMMSS(long timeToConvert){
     	 // Minutes wrap at 60 and whole hours are dropped. For example, 125000 ms gives "02.05",
     	 // and 3725000 ms (62 min 5 s) also gives "02.05".
-    	 String converted= String.format(Locale.getDefault(), "%02d.%02d",
+    	 return String.format(Locale.getDefault(), "%02d.%02d",
     		    TimeUnit.MILLISECONDS.toMinutes(timeToConvert) % TimeUnit.HOURS.toMinutes(1),
     		    TimeUnit.MILLISECONDS.toSeconds(timeToConvert) % TimeUnit.MINUTES.toSeconds(1)
     		);
-    	return converted;
     }
     
     
@@ -571,7 +570,7 @@ public class Util {
 		try{
 		// The JSON must be an array, and only its first element is used. Malformed JSON, an empty
 		// array or a null result all end in the catch, and null is returned.
-		ArrayList<BusinessRules> businessRulesList = (ArrayList<BusinessRules>) gson.fromJson(jsonString, listType);
+		ArrayList<BusinessRules> businessRulesList = gson.fromJson(jsonString, listType);
 		model = businessRulesList.get(0);
 		}catch(Exception e){
 			e.printStackTrace();

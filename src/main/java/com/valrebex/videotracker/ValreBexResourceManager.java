@@ -361,8 +361,7 @@ public class ValreBexResourceManager implements HandlerInf {
 	public String get_useragent()
 	{
 		WebView webView = new WebView(mActivityContext);
-        String ua = webView.getSettings().getUserAgentString();
-        return ua;
+        return webView.getSettings().getUserAgentString();
 		
 	}
 	/**

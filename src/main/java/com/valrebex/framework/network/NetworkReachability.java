@@ -54,8 +54,8 @@ public class NetworkReachability extends BroadcastReceiver {
 			boolean noConnectivity =intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY,false);
 			String reason =intent.getStringExtra(ConnectivityManager.EXTRA_REASON); 
 			boolean isFailover =  intent.getBooleanExtra(ConnectivityManager.EXTRA_IS_FAILOVER, false); 
-			NetworkInfo currentNetworkInfo = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);             
-			NetworkInfo otherNetworkInfo = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
+			NetworkInfo currentNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);             
+			NetworkInfo otherNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
 
 			Log.i(TAG,"Status : "+noConnectivity+", Reason :"+reason+", FailOver :"+isFailover+", Current Network Info : "+currentNetworkInfo+
 					", OtherNetwork Info :"+otherNetworkInfo);

@@ -39,7 +39,7 @@ public class MRAIDNetworkHandler extends RequestBaseHandler
         try
         {
             Gson gson = new Gson();
-            ArrayList<BusinessRules> businessRulesList = (gson.fromJson(inResponse, new TypeToken<List<BusinessRules>>(){}.getType()));
+            ArrayList<BusinessRules> businessRulesList = gson.fromJson(inResponse, new TypeToken<List<BusinessRules>>(){}.getType());
             // The response must be a JSON array and only its first element is used. A null body,
             // an empty array or a non-array ends in the catch with code 2.
             businessRules = businessRulesList.get(0);
