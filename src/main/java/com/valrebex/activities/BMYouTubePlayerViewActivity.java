@@ -446,7 +446,7 @@ public class BMYouTubePlayerViewActivity extends YouTubeFailureRecoveryActivity 
 		imgTWButton.setVisibility(View.GONE);
 
 		if (!mBusinessRules.isSocialSharing()) {
-			// INVISIBLE, so the share column keeps its space without showing the icon.
+			// Invisible, not gone, so the share column keeps its space without showing the icon.
 			imgShare.setVisibility(View.INVISIBLE);
 		}
 	}
